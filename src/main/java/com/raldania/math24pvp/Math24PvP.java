@@ -25,6 +25,7 @@ import com.raldania.math24pvp.function.GlobalFunc;
 import com.raldania.math24pvp.function.QuestionGenerator;
 import com.raldania.math24pvp.function.ScreenshotFactory;
 import com.raldania.math24pvp.model.Assets;
+import com.raldania.math24pvp.model.Const;
 import com.raldania.math24pvp.model.DrawActor;
 import com.raldania.math24pvp.model.Player;
 import com.raldania.math24pvp.model.PlayerData;
@@ -140,6 +141,7 @@ public class Math24PvP extends Game {
 
     @Override
     public void dispose(){
+        QuestionGenerator.threadRunning = false;
         batch.dispose();
         manager.dispose();
         super.dispose();
@@ -165,11 +167,11 @@ public class Math24PvP extends Game {
             try {
                 Net.HttpRequest httpRequest = requestBuilder.newRequest()
                         .method(Net.HttpMethods.GET)
-                        .url("http://192.168.1.15/math24pvpservice/user_info.php?id="+player.getId()+"&name="
+                        .url(Const.service_url+"user_info.php?id="+player.getId()+"&name="
                                 +URLEncoder.encode(player.getName(), "UTF-8")+
                                 "&image="+ URLEncoder.encode(player.getImage(), "UTF-8")+
                                 "&passkey="+player.getKeypass()+"&os="+player.getOs()).build();
-                httpRequest.setTimeOut(20000);
+                httpRequest.setTimeOut(Const.wsTimeout);
                 Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
                     @Override
                     public void handleHttpResponse(Net.HttpResponse httpResponse) {

@@ -146,7 +146,8 @@ public class Const {
 	public static final long cooldown_heart_minute = 7;
 
 	public static final String salt = "SALT_PLACEHOLDER";
-	public static final String service_url = "http://203.0.113.15/math24pvpservice/";
+	// The system property math24pvp.service_url points runs and tests at another server.
+	public static final String service_url = System.getProperty("math24pvp.service_url", "http://203.0.113.15/math24pvpservice/");
 	public static final int wsTimeout = 20000;
 	public static final String version = "1.0";
 	public static final int build = 1;

@@ -146,12 +146,12 @@ public class Player {
             if(((Math24PvP) Gdx.app.getApplicationListener()).playServices != null){
                 ((Math24PvP) Gdx.app.getApplicationListener()).playServices.save(this.serialize());
             }
-            String api = "http://192.168.1.15/math24pvpservice/update_exp.php?id=" + this.getId()
+            String api = Const.service_url + "update_exp.php?id=" + this.getId()
                     + "&lv=" + this.getLv() + "&exp=" + this.getExp() + "&gold=" + this.getGold()
                     + "&passkey=" + this.getKeypass() + "&os=" + this.getOs();
             HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
             Net.HttpRequest httpRequest = requestBuilder.newRequest().method("GET").url(api).build();
-            httpRequest.setTimeOut(20000);
+            httpRequest.setTimeOut(Const.wsTimeout);
             Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
                 @Override
                 public void handleHttpResponse(Net.HttpResponse httpResponse) {
