@@ -52,6 +52,7 @@ public final class GameHarness {
 
     public <T> T onGl(Callable<T> call) throws Exception {
         if (error != null) throw new AssertionError("game stopped", error);
+        if (Thread.currentThread().getName().equals("gdx-gl-thread")) return call.call();
         CompletableFuture<T> future = new CompletableFuture<>();
         Gdx.app.postRunnable(() -> {
             try {
