@@ -135,7 +135,7 @@ public class MultiPlayerGameScreen extends GameScreen {
 
     @Override
     public void refreshQuestion(QuestionModel custom_question) {
-        current_question++;
+        if (custom_question == null) current_question++;
         if (questionList[current_question] != null)
             super.refreshQuestion(questionList[current_question]);
     }
@@ -213,6 +213,7 @@ public class MultiPlayerGameScreen extends GameScreen {
                 isEvenTurn = false;
             } else {
                 coinIsChecked = false;
+                oppCoin = null;
                 sendCoin();
                 return;
             }
@@ -270,7 +271,6 @@ public class MultiPlayerGameScreen extends GameScreen {
     public void nextQuestion() {
         myAnswer = null;
         isWaitingSolvedResponse = false;
-        current_question++;
         refreshQuestion();
     }
 
@@ -316,7 +316,7 @@ public class MultiPlayerGameScreen extends GameScreen {
                     if (oppAnswer.index <= current_question) {
 
                         if (isWaitingSolvedResponse) {
-                            if (myAnswer.time < oppAnswer.time)
+                            if (myAnswer.time > oppAnswer.time)
                                 checkMyAnswer();
                         } else sendMessage(new P2PMessage.AcceptDefeat());
 
