@@ -1,6 +1,5 @@
 package com.raldania.math24pvp.screen;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -56,9 +55,9 @@ public class MainMenuScreen extends MyScreen {
         getHeartLeft(true);
 
         List<DrawActor.Child> tipChildList = new ArrayList<>();
-        tipChildList.add(new DrawActor.Child(Assets.panel_bottom, new PointXY(10, 8), new PointXY(460, 56)));
+        tipChildList.add(new DrawActor.Child(Assets.panel_bottom, new PointXY(10, 6), new PointXY(460, 70)));
         tipChildList.add(new DrawActor.Child(Tips.getRandomTips(), Assets.font16(), Assets.panelColor,
-                new PointXY(10, 8), new PointXY(460, 56)));
+                new PointXY(10, 6), new PointXY(460, 70)));
         stage.addActor(new DrawActor(tipChildList));
 
         stage.addActor(menuButton(StringValue.singlePlayer, 110, 270, 260, new ClickListener() {
@@ -123,9 +122,9 @@ public class MainMenuScreen extends MyScreen {
         // the picture sits 4 inside its frame, as in GameScreen.drawProfilePicture
         childList.add(new DrawActor.Child(picture, new PointXY(14, 756),
                 new PointXY(Const.picture_size.getX() - 8, Const.picture_size.getY() - 8)));
-        childList.add(new DrawActor.Child(GlobalFunc.substringDisplayName(player.getName()), Assets.font18(), Color.BLACK,
+        childList.add(new DrawActor.Child(GlobalFunc.substringDisplayName(player.getName()), Assets.font18(), Assets.fontColor,
                 new PointXY(76, 782), new PointXY(220, 28)).halign(Align.left));
-        childList.add(new DrawActor.Child("Lv " + player.getLv(), Assets.font16(), Color.BLACK,
+        childList.add(new DrawActor.Child("Lv " + player.getLv(), Assets.font16(), Assets.fontColor,
                 new PointXY(76, 752), new PointXY(60, 26)).halign(Align.left));
         childList.add(new DrawActor.Child(Assets.bg_exp_bar, new PointXY(136, 757), new PointXY(exp_bar_width + 6, 16)));
         childList.add(new DrawActor.Child(Theme.currentTheme.getExp_bar(), new PointXY(139, 760), new PointXY(0, 10)));
@@ -154,7 +153,7 @@ public class MainMenuScreen extends MyScreen {
         for (int i = 0; i < Const.max_heart; i++) {
             childList.add(new DrawActor.Child(Assets.heart_on, new PointXY(310 + i * 32, 778), new PointXY(30, 30)));
         }
-        childList.add(new DrawActor.Child("", Assets.font16(), Color.BLACK,
+        childList.add(new DrawActor.Child("", Assets.font16(), Assets.fontColor,
                 new PointXY(310, 750), new PointXY(Const.max_heart * 32, 26)));
         hearts = new DrawActor(childList);
         // DrawActor's bounds cover one child only, so the whole row is made touchable
@@ -399,7 +398,7 @@ public class MainMenuScreen extends MyScreen {
     }
 
     DrawActor icon(TextureRegion region, float x, ClickListener clickListener) {
-        DrawActor icon = new DrawActor(new DrawActor.Child(region, new PointXY(x, 72), new PointXY(60, 60)))
+        DrawActor icon = new DrawActor(new DrawActor.Child(region, new PointXY(x, 84), new PointXY(60, 60)))
                 .giveOnTouchAnimation(manager);
         icon.addListener(clickListener);
         return icon;
