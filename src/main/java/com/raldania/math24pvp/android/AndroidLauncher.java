@@ -80,8 +80,8 @@ public class AndroidLauncher extends AndroidApplication implements
 			public void onSignInSucceeded() {
 				Games.Invitations.registerInvitationListener(gameHelper.getApiClient(), playServices);
 				final Player player = Games.Players.getCurrentPlayer(gameHelper.getApiClient());
-				// All three branches end in signInPlayer. Without an icon, the player gets an
-				// empty path and a null texture region.
+				// All three branches end in signInPlayer, then load the cloud save. Without an
+				// icon, the player gets an empty path and a null texture region.
 				if (player.hasIconImage()) {
 					try {
 						ImageManager imageManager = ImageManager.create(AndroidLauncher.this);
@@ -118,18 +118,19 @@ public class AndroidLauncher extends AndroidApplication implements
 											null, "android");
 									((Math24PvP) getApplicationListener()).signInPlayer(myPlayer);
 								}
-								// Runs after either outcome of the image load, but only in the
-								// branch where the player has an icon.
+								// Runs after either outcome of the image load.
 								playServices.load();
 							}
 						}, player.getIconImageUri());
 					} catch (Exception e) {
 						com.raldania.math24pvp.model.Player myPlayer = new com.raldania.math24pvp.model.Player(player.getDisplayName(), player.getPlayerId(), "", null, "android");
 						((Math24PvP) getApplicationListener()).signInPlayer(myPlayer);
+						playServices.load();
 					}
 				} else {
 					com.raldania.math24pvp.model.Player myPlayer = new com.raldania.math24pvp.model.Player(player.getDisplayName(), player.getPlayerId(), "", null, "android");
 					((Math24PvP) getApplicationListener()).signInPlayer(myPlayer);
+					playServices.load();
 				}
 			}
 

@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
@@ -440,6 +441,7 @@ public class PlayServices extends com.raldania.math24pvp.multiplayer.PlayService
 			showErrorMessage();
 			return;
 		} else {
+			mRoomId = room.getRoomId();
 			callback.onHidePleaseWait();
 			// Integer.MAX_VALUE as the minimum to start means the waiting room does not offer an
 			// early start; play begins once every participant is connected. The result comes back
@@ -457,6 +459,7 @@ public class PlayServices extends com.raldania.math24pvp.multiplayer.PlayService
 			Log.e(TAG, "*** Error: onJoinedRoom, status " + statusCode);
 			showErrorMessage();
 		} else {
+			mRoomId = room.getRoomId();
 			callback.onHidePleaseWait();
 			// Same waiting room as after creating a room, so invited and auto-matched players go
 			// through the same start and leave handling.
@@ -704,7 +707,12 @@ public class PlayServices extends com.raldania.math24pvp.multiplayer.PlayService
 	}
 
 	public void showErrorMessage(){
-
+		callback.onHidePleaseWait();
+		mainActivity.runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(mainActivity, "The game room could not be made.", Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesActivityResultCodes;
+import com.google.android.gms.games.GamesStatusCodes;
 import com.google.android.gms.games.Players;
 import com.google.android.gms.games.achievement.Achievements;
 import com.google.android.gms.games.leaderboard.Leaderboards;
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -113,6 +115,13 @@ public class AndroidLauncherTest {
 		assertEquals(Arrays.asList("showWait", "hideWait"), rec.events);
 		Intent waiting = expectStarted(shadow, RealTimeMultiplayer.ACTION_SHOW_WAITING_ROOM, PlayServices.RC_WAITING_ROOM);
 
+		// A room that could not be made hides the please-wait and tells the player.
+		rec.events.clear();
+		playServices.onRoomCreated(GamesStatusCodes.STATUS_OK + 1, null);
+		idle();
+		assertEquals(Arrays.asList("hideWait"), rec.events);
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("could not"));
+
 		Participant me = new Participant("part-ann", "p-ann", "Ann", null);
 		Participant bob = new Participant("part-bob", "p-bob", "Bob", null);
 		Participant cid = new Participant("part-cid", "p-cid", "Cid", null);
@@ -152,11 +161,14 @@ public class AndroidLauncherTest {
 		// Leaving from the waiting room, by its leave button or by going back.
 		shadow.receiveResult(waiting, GamesActivityResultCodes.RESULT_LEFT_ROOM, null);
 		assertNull(playServices.mRoomId);
+		assertEquals("room-a", last(RealTimeMultiplayer.leftRoomIds));
+		// Cancelled before an opponent connected, the room just made is left too.
 		playServices.quickPlayRoom(1);
 		waiting = expectStarted(shadow, RealTimeMultiplayer.ACTION_SHOW_WAITING_ROOM, PlayServices.RC_WAITING_ROOM);
-		playServices.onConnectedToRoom(new Room("room-b", Arrays.asList(me, bob)));
-		assertEquals("room-b", playServices.mRoomId);
+		int left = RealTimeMultiplayer.leftRoomIds.size();
 		shadow.receiveResult(waiting, Activity.RESULT_CANCELED, null);
+		assertEquals(left + 1, RealTimeMultiplayer.leftRoomIds.size());
+		assertTrue(last(RealTimeMultiplayer.leftRoomIds).startsWith("room-"));
 		assertNull(playServices.mRoomId);
 		assertFalse(rec.events.contains("start"));
 
@@ -236,6 +248,13 @@ public class AndroidLauncherTest {
 		assertEquals(3, Player.currPlayer.getLv());
 		assertEquals(40f, Player.currPlayer.getExp(), 0f);
 		assertEquals(7f, Player.currPlayer.getGold(), 0f);
+
+		// Signing in again with an account that has no picture loads the cloud save as well.
+		playServices.signOut();
+		idle();
+		signInAs("p-ann", "Ann");
+		assertEquals(2, loaded.size());
+		assertArrayEquals(bytes, loaded.get(1));
 	}
 
 	@Test

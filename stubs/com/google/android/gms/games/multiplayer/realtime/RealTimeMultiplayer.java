@@ -46,6 +46,9 @@ public class RealTimeMultiplayer {
 	/** The messages passed to sendReliableMessage, in call order. */
 	public static final List<SentMessage> sentMessages = new ArrayList<SentMessage>();
 
+	/** The room ids passed to leave, in call order. */
+	public static final List<String> leftRoomIds = new ArrayList<String>();
+
 	private static int lastRoomNumber = 0;
 	private static int lastTokenId = 0;
 
@@ -64,6 +67,7 @@ public class RealTimeMultiplayer {
 	}
 
 	public void leave(GoogleApiClient client, RoomUpdateListener listener, String roomId) {
+		leftRoomIds.add(roomId);
 		listener.onLeftRoom(GamesStatusCodes.STATUS_OK, roomId);
 	}
 
