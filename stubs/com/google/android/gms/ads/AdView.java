@@ -27,4 +27,8 @@ public class AdView extends View {
 	public void loadAd(AdRequest request) {
 		lastRequest = request;
 	}
+
+	public void destroy() {
+		lastRequest = null;
+	}
 }

@@ -183,6 +183,13 @@ public class AndroidLauncher extends AndroidApplication implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		bannerAd.destroy();
+		mRewardedVideoAd.destroy(this);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The result is passed to both helpers so each can match its own request codes.

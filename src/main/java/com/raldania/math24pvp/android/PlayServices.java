@@ -144,6 +144,8 @@ public class PlayServices extends com.raldania.math24pvp.multiplayer.PlayService
 						} catch (IOException e) {
 							Log.e(TAG, "Exception reading snapshot: " + e.getMessage());
 						}
+						// Only read, so it is closed without a commit; later saves open it again.
+						Games.Snapshots.discardAndClose(mainActivity.gameHelper.getApiClient(), openSnapshotResult.getSnapshot());
 					}
 				}
 			};

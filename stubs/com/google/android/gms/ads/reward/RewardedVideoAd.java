@@ -1,5 +1,7 @@
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
+
 import com.google.android.gms.ads.AdRequest;
 
 /**
@@ -27,6 +29,11 @@ public class RewardedVideoAd {
 
 	public boolean isLoaded() {
 		return loaded;
+	}
+
+	public void destroy(Context context) {
+		loaded = false;
+		listener = null;
 	}
 
 	/** Plays the loaded video; does nothing if none is loaded. */

@@ -67,6 +67,10 @@ public class Snapshots {
 				new OpenSnapshotResult(new Status(GamesStatusCodes.STATUS_OK), snapshot));
 	}
 
+	/** Closes a snapshot without storing its contents. */
+	public void discardAndClose(GoogleApiClient client, Snapshot snapshot) {
+	}
+
 	/** Stores the snapshot's contents under its name. */
 	public PendingResult<CommitSnapshotResult> commitAndClose(GoogleApiClient client, Snapshot snapshot,
 			SnapshotMetadataChange metadataChange) {
