@@ -37,4 +37,10 @@ public class DatabaseCursor {
         Object value = value(column);
         return value == null ? null : value.toString();
     }
+
+    /** Lets go of the rows read. */
+    public void close() {
+        rows.clear();
+        position = -1;
+    }
 }

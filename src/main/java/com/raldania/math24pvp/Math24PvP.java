@@ -176,53 +176,64 @@ public class Math24PvP extends Game {
                     @Override
                     public void handleHttpResponse(Net.HttpResponse httpResponse) {
                         HttpStatus status = httpResponse.getStatus();
-                        if (status.getStatusCode() >= 200 && status.getStatusCode() < 300) {
-                            String json_string = httpResponse.getResultAsString();
-                            Player result = GlobalFunc.json().fromJson(Player.class, json_string);
+                        final String json_string = httpResponse.getResultAsString();
+                        // Player state and the menu belong to the render thread.
+                        Gdx.app.postRunnable(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (status.getStatusCode() >= 200 && status.getStatusCode() < 300) {
+                                    Player result = GlobalFunc.json().fromJson(Player.class, json_string);
 
-                            if (!Player.currPlayer.getId().equalsIgnoreCase(result.getId()) && !isGuest) {
-                                Player.currPlayer = result;
-                                Player.currPlayer.setSync(true);
-                                PlayerDB.insertPlayer(Player.currPlayer);
-                            } else {
-                                boolean serverIsLatest = false;
-                                boolean localIsLatest = false;
-                                if (result.getLv() > Player.currPlayer.getLv()) { //Server latest
-                                    serverIsLatest = true;
-                                } else if (result.getLv() < Player.currPlayer.getLv()) { //Local latest
-                                    localIsLatest = true;
-                                } else if (result.getExp() > Player.currPlayer.getExp()) { //Server latest
-                                    serverIsLatest = true;
-                                } else if (result.getExp() < Player.currPlayer.getExp()) { //Local latest
-                                    localIsLatest = true;
-                                }
-
-                                if (localIsLatest) {
-                                    Player.currPlayer.updateLvExpGold();
-                                } else {
-                                    if (serverIsLatest) {
+                                    if (!Player.currPlayer.getId().equalsIgnoreCase(result.getId()) && !isGuest) {
                                         Player.currPlayer = result;
-                                        Player.currPlayer.setName(player.getName());
-                                        Player.currPlayer.setImage(player.getImage());
-                                        Player.currPlayer.setTextureRegion(player.getTextureRegion());
                                         Player.currPlayer.setSync(true);
                                         PlayerDB.insertPlayer(Player.currPlayer);
+                                    } else {
+                                        boolean serverIsLatest = false;
+                                        boolean localIsLatest = false;
+                                        if (result.getLv() > Player.currPlayer.getLv()) { //Server latest
+                                            serverIsLatest = true;
+                                        } else if (result.getLv() < Player.currPlayer.getLv()) { //Local latest
+                                            localIsLatest = true;
+                                        } else if (result.getExp() > Player.currPlayer.getExp()) { //Server latest
+                                            serverIsLatest = true;
+                                        } else if (result.getExp() < Player.currPlayer.getExp()) { //Local latest
+                                            localIsLatest = true;
+                                        }
+
+                                        if (localIsLatest) {
+                                            Player.currPlayer.updateLvExpGold();
+                                        } else {
+                                            if (serverIsLatest) {
+                                                Player.currPlayer = result;
+                                                Player.currPlayer.setName(player.getName());
+                                                Player.currPlayer.setImage(player.getImage());
+                                                Player.currPlayer.setTextureRegion(player.getTextureRegion());
+                                                Player.currPlayer.setSync(true);
+                                                PlayerDB.insertPlayer(Player.currPlayer);
+                                            }
+                                        }
                                     }
                                 }
-                            }
 
-                            if (getScreen() instanceof MainMenuScreen) {
-                                ((MainMenuScreen) getScreen()).refreshProfile(true);
+                                if (getScreen() instanceof MainMenuScreen) {
+                                    ((MainMenuScreen) getScreen()).refreshProfile(true);
+                                }
                             }
-                        }
+                        });
                     }
 
                     @Override
                     public void failed(Throwable t) {
                         GlobalFunc.print(t.getMessage());
-                        if (getScreen() instanceof MainMenuScreen) {
-                            ((MainMenuScreen) getScreen()).refreshProfile(true);
-                        }
+                        Gdx.app.postRunnable(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (getScreen() instanceof MainMenuScreen) {
+                                    ((MainMenuScreen) getScreen()).refreshProfile(true);
+                                }
+                            }
+                        });
                     }
 
                     @Override

@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import com.raldania.math24pvp.model.Player;
 import com.raldania.math24pvp.model.db.PlayerDB;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 
@@ -83,6 +87,27 @@ public class ServerSyncTest {
             assertEquals("Bob", PlayerDB.getLastPlayer().getName());
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void progressUpdateTheServerAnswersWithAnErrorIsSavedAsUnsynced() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            setLocalPlayer("p4", 6, 40);
+            harness.run(() -> {
+                Player.currPlayer.setSync(true);
+                PlayerDB.insertPlayer(Player.currPlayer);
+                Player.currPlayer.updateLvExpGold();
+            });
+            harness.waitFor(() -> !PlayerDB.getLastPlayer().isSync(), 20);
+        } finally {
+            failing.stop(0);
         }
     }
 

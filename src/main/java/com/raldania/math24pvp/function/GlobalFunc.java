@@ -114,7 +114,10 @@ public class GlobalFunc {
         Pixmap p = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         p.setColor(c.r, c.g, c.b, alpha);
         p.drawPixel(0, 0);
-        return new SpriteDrawable(new Sprite(new Texture(p)));
+        // The texture keeps its own copy of the pixel, so the pixmap can go.
+        Texture texture = new Texture(p);
+        p.dispose();
+        return new SpriteDrawable(new Sprite(texture));
     }
 
     public static String removeSpace(String value) {

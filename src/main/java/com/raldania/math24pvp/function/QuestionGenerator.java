@@ -4,18 +4,19 @@ import com.raldania.math24pvp.model.QuestionModel;
 import com.raldania.math24pvp.model.db.QuestionDB;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class QuestionGenerator {
     /**
-     * These static queues are shared by every instance and the background thread. The thread fills
-     * them, and generateQuestion takes from the front.
+     * These static queues are shared by every instance and the background thread, so they are
+     * synchronized lists. The thread fills them, and generateQuestion takes from the front.
      */
-    public  static List<QuestionModel> solvableQuestionList = new ArrayList<>();
-    public  static List<QuestionModel> unsolvableQuestionList = new ArrayList<>();
+    public  static List<QuestionModel> solvableQuestionList = Collections.synchronizedList(new ArrayList<QuestionModel>());
+    public  static List<QuestionModel> unsolvableQuestionList = Collections.synchronizedList(new ArrayList<QuestionModel>());
     static  QuestionModel  questionModel;
     static Thread thread;
-    public static  boolean threadRunning ;
+    public static volatile boolean threadRunning ;
     Math24Solver solver;
     Boolean canUnsolvable = false;
     public  QuestionGenerator(Boolean canUnsolvable){

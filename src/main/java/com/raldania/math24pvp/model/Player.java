@@ -161,6 +161,9 @@ public class Player {
                         Result result = GlobalFunc.json().fromJson(Result.class, json_string);
                         Player.this.setSync(result.result);
                         PlayerDB.insertPlayer(Player.this);
+                    } else {
+                        Player.this.setSync(false);
+                        PlayerDB.insertPlayer(Player.this);
                     }
                 }
 

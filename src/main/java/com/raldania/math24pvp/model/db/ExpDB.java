@@ -63,8 +63,11 @@ public class ExpDB {
         }
         while (cursor.next()) {
             // Column 1 is exp; only the first matching row is used.
-            return cursor.getFloat(1);
+            float exp = cursor.getFloat(1);
+            cursor.close();
+            return exp;
         }
+        cursor.close();
         // Used when no row matches, e.g. a level above 100.
         return getExpManual(lv);
     }
@@ -73,8 +76,8 @@ public class ExpDB {
         float exp = startingPoint;
         int lvl = 1;
         while(lvl <= lv){
-            // Level 1 adds floor(1 + 300 * 2^(1/7)) = 332, giving 362.
-            exp += Math.floor(lvl + (300 * Math.pow(2, lvl/7.0)));
+            // The same curve as generate: level 1 adds floor(1 + 100 * 2^(1/7)) = 111, giving 141.
+            exp += Math.floor(lvl + (100 * Math.pow(2, lvl/7.0)));
             lvl++;
         }
         return exp;

@@ -77,6 +77,7 @@ public class HeartDB {
         	isFound = true;
         	count = cursor.getInt(0);
         }
+        cursor.close();
         // On an empty table, seeds 5 hearts with cooldown 0, then re-reads so the value returned
         // is what was stored.
         if (!isFound) {
@@ -101,6 +102,7 @@ public class HeartDB {
         while (cursor.next()) {
             time = cursor.getLong(1);
         }
+        cursor.close();
         return time;
     }
 }

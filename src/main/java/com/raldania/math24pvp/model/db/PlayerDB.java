@@ -73,6 +73,7 @@ public class PlayerDB {
         	// Any stored value other than 1 reads as not synced.
         	player.setSync(cursor.getInt(6) == 1);
         }
+        cursor.close();
 
         // First run: saves a level 1 guest with 0 exp and gold, then re-reads it so the returned
         // Player comes from the table.

@@ -128,13 +128,13 @@ public class QuestionDB {
 
     /**
      * floor(random*30)+1 gives 1..30; for example 0.999*30 = 29.97, floored to 29, plus 1 is 30.
-     * The unsolvable branch gives floor(random*20)+31, so 31..50. A null argument throws
+     * The unsolvable branch gives floor(random*21)+31, so 31..51. A null argument throws
      * NullPointerException when it is unboxed for the comparison.
      */
     public static QuestionModel getRandomQuestionModel(Boolean Solvable){
         int randomNumber = (int)Math.floor(Math.random()*30) + 1;
         if(Solvable == false){
-           randomNumber = (int)Math.floor(Math.random()*20) + 31;
+           randomNumber = (int)Math.floor(Math.random()*21) + 31;
         }
         return getQuestionModel(randomNumber);
     }
@@ -173,6 +173,7 @@ public class QuestionDB {
             tempQuestion.setIs_solvable(cursor.getInt(5) == 1 );
             tempQuestion.setSolution(cursor.getString(6));
         }
+        cursor.close();
         // isFound separates "no row" from a row whose fields happen to match the defaults of a new
         // QuestionModel.
         if(isFound == false)
@@ -181,12 +182,12 @@ public class QuestionDB {
     }
     /**
      * Overwrites a random row in the same id range as the model's solvability: 1..30 when
-     * solvable, 31..50 when not. A solvable question therefore never lands in the unsolvable ids.
+     * solvable, 31..51 when not. A solvable question therefore never lands in the unsolvable ids.
      */
     public static void updateQuestionDB(QuestionModel questionModel){
         int randomNumber = (int)Math.floor(Math.random()*30) + 1;
         if(questionModel.getIs_solvable() == false){
-            randomNumber = (int)Math.floor(Math.random()*20) + 31;
+            randomNumber = (int)Math.floor(Math.random()*21) + 31;
         }
         updateQuestionDB(randomNumber,questionModel);
     }

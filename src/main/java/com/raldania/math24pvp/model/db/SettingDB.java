@@ -76,6 +76,7 @@ public class SettingDB {
             settings.setTheme_applied(cursor.getInt(2));
             settings.setFirstTime(cursor.getInt(3) == 1);
         }
+        cursor.close();
         // nothing stored yet: save defaults marked as first time
         if(isFound == false){
             settings.setFirstTime(true);
