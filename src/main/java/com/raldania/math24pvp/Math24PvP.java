@@ -295,31 +295,42 @@ public class Math24PvP extends Game {
         }
 
         @Override
-        public void onReceiveTournamentCustomMessage(MultiplayerMessage message) {
-            Screen screen = getScreen();
-            System.out.println("Terima pesan"+message.customMessage);
-            if (screen instanceof MultiPlayerGameScreen) {
-                MultiPlayerGameScreen gameScreen = (MultiPlayerGameScreen) screen;
-                gameScreen.onReceiveTournamentCustomMessage(message);
-            }
+        public void onReceiveTournamentCustomMessage(final MultiplayerMessage message) {
+            // Messages come in on the network's thread; the match screen runs on the render thread.
+            Gdx.app.postRunnable(new Runnable() {
+                @Override
+                public void run() {
+                    Screen screen = getScreen();
+                    System.out.println("Terima pesan"+message.customMessage);
+                    if (screen instanceof MultiPlayerGameScreen) {
+                        MultiPlayerGameScreen gameScreen = (MultiPlayerGameScreen) screen;
+                        gameScreen.onReceiveTournamentCustomMessage(message);
+                    }
+                }
+            });
         }
 
         @Override
         
-        public void onReceiveUnreliableTournamentCustomMessage(MultiplayerMessage message) {
-            try {
-                Screen screen  = getScreen();
-                if(screen != null){
-                    if (screen instanceof MultiPlayerGameScreen) {
-                        MultiPlayerGameScreen gameScreen = (MultiPlayerGameScreen) screen;
-                        if(message != null){
-                            gameScreen.onReceiveTournamentCustomMessage(message);
+        public void onReceiveUnreliableTournamentCustomMessage(final MultiplayerMessage message) {
+            Gdx.app.postRunnable(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        Screen screen  = getScreen();
+                        if(screen != null){
+                            if (screen instanceof MultiPlayerGameScreen) {
+                                MultiPlayerGameScreen gameScreen = (MultiPlayerGameScreen) screen;
+                                if(message != null){
+                                    gameScreen.onReceiveTournamentCustomMessage(message);
+                                }
+                            }
                         }
+                    }catch (Exception e){
+                        e.printStackTrace();
                     }
                 }
-            }catch (Exception e){
-                e.printStackTrace();
-            }
+            });
         }
 
         @Override

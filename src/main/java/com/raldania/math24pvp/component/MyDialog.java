@@ -81,7 +81,7 @@ public class MyDialog extends Group {
 
 
         float content_space = 15;
-        if (content!=null || content!="") {
+        if (content!=null && !content.equals("")) {
             // Content sits above a 65 strip at the bottom and below the title plus a 15 gap. A
             // 300-high box gives 300 - 65 - 60 - 15 = 160.
             this.content = new DrawActor(new DrawActor.Child(content, Assets.font18(), Assets.fontColor, new PointXY((480 - box_width) / 2, (820 - box_height) / 2 + 65), new PointXY(box_width, box_height - 65 - title_height - content_space)));
@@ -145,11 +145,10 @@ public class MyDialog extends Group {
             if (calculate_left < left) {
                 calculate_left = left;
             }
-            // x comes from the box's ori_ values, but y comes from its current position and size,
-            // so y depends on the box state at call time. Rows sit 40 below the box top, then
-            // contentRow.y lower: a top of 530 with y 30 gives 460.
-            float pointY = ((DrawActor.Child) box.getChildActorList().get(0)).getPosition().getPointY();
-            float f = pointY + ((DrawActor.Child) box.getChildActorList().get(0)).getSize().getPointY() - 40 - contentRow.y;
+            // x and y come from the box's full-size ori_ values, like the title. Rows sit 40 below
+            // the box top, then contentRow.y lower: a top of 530 with y 30 gives 460.
+            float pointY = ((DrawActor.Child) box.getChildActorList().get(0)).getOri_position().getPointY();
+            float f = pointY + ((DrawActor.Child) box.getChildActorList().get(0)).getOri_size().getPointY() - 40 - contentRow.y;
             child.setPosition(new PointXY(calculate_left, f));
             child.setOri_position(child.getPosition().copy());
 

@@ -800,8 +800,13 @@ public abstract class GameScreen extends MyScreen {
 						int nearest_hole = getNearestHole(identityTarget.getId_int());
 
 						// With every place full, the token already on the target place is replaced
-						// rather than shifted.
+						// rather than shifted; a replaced number's button is enabled again.
 						if(nearest_hole==-1){
+							Identity replaced = targetDropList.get(index).getIdentityRefNumber();
+							if(replaced.getId_str().equals("Number")) {
+								addSource(getTargetDropByIdentity(replaced));
+								addClickEventToDropPlace(getTargetDropByIdentity(replaced));
+							}
 							targetDropList.get(index).getTextButtonTarget().remove();
 							targetDropList.remove(index);
 						}

@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.equations.Back;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
@@ -241,18 +242,25 @@ public class MultiPlayerGameScreen extends GameScreen {
                     while (true) {
                         try {
                             if (current_question + 7 > question_generated_index) {
-                                if (questionList.length <= question_generated_index)
-                                    questionList = Arrays.copyOf(questionList, question_generated_index + 1);
-
-                                QuestionModel custom_question = questionGenerator.generateQuestion();
+                                final int index = question_generated_index;
+                                final QuestionModel custom_question = questionGenerator.generateQuestion();
                                 custom_question.setIndex(question_generated_index);
-                                questionList[question_generated_index] = custom_question;
-                                sendMessage(custom_question);
+                                // The list and the screen are changed on the render thread, which
+                                // also handles the opponent's questions and the countdown.
+                                Gdx.app.postRunnable(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (questionList.length <= index)
+                                            questionList = Arrays.copyOf(questionList, index + 1);
+                                        questionList[index] = custom_question;
 
-                                if (question_generated_index == 0){
-                                    if (countdownFinish) startGame();
-                                } else if (question_generated_index == current_question)
-                                    refreshQuestion(custom_question);
+                                        if (index == 0){
+                                            if (countdownFinish) startGame();
+                                        } else if (index == current_question)
+                                            refreshQuestion(custom_question);
+                                    }
+                                });
+                                sendMessage(custom_question);
 
 
                                 System.out.println("send " + question_generated_index);

@@ -130,7 +130,7 @@ public class TutorialScreen extends GameScreen{
         if(step == 9){
             textButtonOperatorList.get(0).getTextButtonTarget().toFront();
         }else if(step == 10){
-            textButtonOperatorList.get(4).getTextButtonTarget().toFront();
+            textButtonOperatorList.get(1).getTextButtonTarget().toFront();
         }
     }
 
@@ -406,13 +406,13 @@ public class TutorialScreen extends GameScreen{
                 drawShadow();
                 textButtonOperatorList.get(0).getTextButtonTarget().toFront();
                 targetDropPlaceList.get(0).getTextButtonTarget().toFront();
-                // The arrow's y is shifted by addPositionY like the text boxes.
+                // The arrow's and the drag's y are shifted by addPositionY like the text boxes.
                 float center_y = 500+this.addPositionY;
                 drawArrow(new PointXY(70, center_y));
                 bring_to_front_actor1 = targetDropPlaceList.get(0).getTextButtonTarget();
                 centerX = textButtonOperatorList.get(0).getPosition().getX()+ (textButtonOperatorList.get(0).getSize().getX()/2);
                 centerY = textButtonOperatorList.get(0).getPosition().getY()+ (textButtonOperatorList.get(0).getSize().getY()/2) + 10;
-                addDragAnimation(new PointXY(centerX, centerY), new PointXY(80, 500));
+                addDragAnimation(new PointXY(centerX, centerY), new PointXY(80, center_y));
                 break;
             case 10:
                 text = "Then drag and drop this right bracket to here";
@@ -425,7 +425,7 @@ public class TutorialScreen extends GameScreen{
                 bring_to_front_actor1 = targetDropPlaceList.get(4).getTextButtonTarget();
                 centerX = textButtonOperatorList.get(1).getPosition().getX()+ (textButtonOperatorList.get(1).getSize().getX()/2);
                 centerY = textButtonOperatorList.get(1).getPosition().getY()+ (textButtonOperatorList.get(1).getSize().getY()/2) + 10;
-                addDragAnimation(new PointXY(centerX, centerY), new PointXY(80, 380));
+                addDragAnimation(new PointXY(centerX, centerY), new PointXY(80, center_y));
                 break;
             case 11:
                 canClick = true;
@@ -478,7 +478,7 @@ public class TutorialScreen extends GameScreen{
                 canDrag = true;
                 text = "You can use button clear to remove all answer in panel";
                 showTutorialText(text, 400, false);
-                centerX = buttonClear.getFirstChild().getPosition().getX()+ (buttonClear.getFirstChild().getSize().getY()/2);
+                centerX = buttonClear.getFirstChild().getPosition().getX()+ (buttonClear.getFirstChild().getSize().getX()/2);
                 centerY = buttonClear.getFirstChild().getPosition().getY()+ (buttonClear.getFirstChild().getSize().getY()/2);
                 positionCenter = new PointXY(centerX, centerY);
                 drawShadow();
@@ -585,7 +585,7 @@ public class TutorialScreen extends GameScreen{
     /**
      * The hand and arrow timelines repeat forever, so their tweens are killed before the actors
      * are removed. Each actor is only removed while it is still attached, and the field is nulled
-     * so refreshZIndex skips it.
+     * so refreshZIndex skips it. The drop place raised for a drag step is let go too.
      */
     public void refreshStep(){
         if(shadow_bg != null && shadow_bg.getParent() != null){
@@ -611,6 +611,7 @@ public class TutorialScreen extends GameScreen{
             arrow2.remove();
             arrow2 = null;
         }
+        bring_to_front_actor1 = null;
     }
 
     /**
@@ -660,12 +661,13 @@ public class TutorialScreen extends GameScreen{
     }
 
     /**
-     * Full-screen 480 x 820 overlay. The menu button is raised above it so the skip dialog stays
-     * reachable while the shadow is up.
+     * Full-screen 480 x 820 overlay that fades in over 0.3 s. The menu button is raised above it
+     * so the skip dialog stays reachable while the shadow is up.
      */
     public void drawShadow(){
         shadow_bg = new DrawActor(new DrawActor.Child(Assets.shadow_bg, new PointXY(0,0), new PointXY(480,820)));
         shadow_bg.getFirstChild().setAlpha(0);
+        Tween.to(shadow_bg.getFirstChild(), 6, 0.3f).target(1).start(manager);
         stage.addActor(shadow_bg);
         buttonMenu.toFront();
     }

@@ -12,6 +12,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -67,6 +68,21 @@ public class MainMenuTest {
         h.tap(StringValue.yes);
         h.waitFor(() -> h.game.getScreen() instanceof TutorialScreen, 10);
         assertFalse(h.onGl(() -> SettingDB.getLastSetting().isFirstTime()));
+
+        // step 10: the right bracket dragged off and let go comes back above the shadow
+        TutorialScreen tutorial = (TutorialScreen) h.game.getScreen();
+        h.run(() -> {
+            while (tutorial.step < 10) tutorial.goToNextTutorialStep();
+        });
+        TextButton bracket = h.onGl(() -> tutorial.textButtonOperatorList.get(1).getTextButtonTarget());
+        h.run(() -> {
+            Vector2 from = tutorial.stage.stageToScreenCoordinates(bracket.localToStageCoordinates(new Vector2(bracket.getWidth() / 2, bracket.getHeight() / 2)));
+            Vector2 to = tutorial.stage.stageToScreenCoordinates(new Vector2(240, 780));
+            tutorial.stage.touchDown((int) from.x, (int) from.y, 0, 0);
+            tutorial.stage.touchDragged((int) to.x, (int) to.y, 0);
+            tutorial.stage.touchUp((int) to.x, (int) to.y, 0, 0);
+        });
+        assertTrue(h.onGl(() -> tutorial.bigPanelMode && bracket.getZIndex() > tutorial.shadow_bg.getZIndex()));
 
         // skipping: MAIN MENU, then YES in the Skip dialog
         h.tap(StringValue.mainMenu);
