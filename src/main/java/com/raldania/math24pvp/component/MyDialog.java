@@ -15,6 +15,7 @@ import com.raldania.math24pvp.function.GlobalFunc;
 import com.raldania.math24pvp.model.Assets;
 import com.raldania.math24pvp.model.DrawActor;
 import com.raldania.math24pvp.model.PointXY;
+import com.raldania.math24pvp.model.accessor.DrawActorAccessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -243,13 +244,12 @@ public class MyDialog extends Group {
         target_y = (820 - box_height) / 2;
         time = 0.2f;
 
-        // Tween types 3, 4 and 5 receive the target (x, y), width and height. All three run
-        // together for 0.2 s with Back.OUT easing.
+        // The position, width and height tweens run together for 0.2 s with Back.OUT easing.
         animationTimeline
                 .beginParallel()
-                .push(Tween.to(child, 3, time).target(target_x, target_y).ease(Back.OUT))
-                .push(Tween.to(child, 4, time).target(target_width).ease(Back.OUT))
-                .push(Tween.to(child, 5, time).target(target_height).ease(Back.OUT));
+                .push(Tween.to(child, DrawActorAccessor.POSITION_XY, time).target(target_x, target_y).ease(Back.OUT))
+                .push(Tween.to(child, DrawActorAccessor.WIDTH, time).target(target_width).ease(Back.OUT))
+                .push(Tween.to(child, DrawActorAccessor.HEIGHT, time).target(target_height).ease(Back.OUT));
         animationTimeline.start(manager);
     }
 

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.raldania.math24pvp.model.Assets;
 import com.raldania.math24pvp.model.DrawActor;
 import com.raldania.math24pvp.model.PointXY;
+import com.raldania.math24pvp.model.accessor.DrawActorAccessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ public class PleaseWait extends Group {
         addActor(pleaseWaitLabel);
         ((Timeline) Timeline.createSequence()
                 .beginParallel()
-                .push(Tween.set(pleaseWaitLabel.getSecondChild(), 1)
+                .push(Tween.set(pleaseWaitLabel.getSecondChild(), DrawActorAccessor.POSITION_X)
                         .target(position.getX())
                         .delay(0f).setCallback(new TweenCallback() {
                     @Override
@@ -47,7 +48,7 @@ public class PleaseWait extends Group {
                         pleaseWaitLabel.getSecondChild().getLabel().setText(".");
                     }
                 }))
-                .push(Tween.set(pleaseWaitLabel.getSecondChild(), 1)
+                .push(Tween.set(pleaseWaitLabel.getSecondChild(), DrawActorAccessor.POSITION_X)
                         .target(position.getX())
                         .delay(1f).setCallback(new TweenCallback() {
                     @Override
@@ -55,7 +56,7 @@ public class PleaseWait extends Group {
                         pleaseWaitLabel.getSecondChild().getLabel().setText(". .");
                     }
                 }))
-                .push(Tween.set(pleaseWaitLabel.getSecondChild(), 1)
+                .push(Tween.set(pleaseWaitLabel.getSecondChild(), DrawActorAccessor.POSITION_X)
                         .target(position.getX())
                         .delay(2f).setCallback(new TweenCallback() {
                     @Override

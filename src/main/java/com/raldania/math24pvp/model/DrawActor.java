@@ -19,6 +19,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.raldania.math24pvp.function.GlobalFunc;
+import com.raldania.math24pvp.model.accessor.DrawActorAccessor;
+import com.raldania.math24pvp.model.accessor.LabelAccessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,7 +159,6 @@ public class DrawActor extends Actor {
 
 					Timeline animationTimeline = Timeline.createSequence();
 
-					// Tween types: 3 = position, 4 = width, 5 = height
 					for (Child child : actor.getChildActorList()) {
 						// A 100-wide child at rest x 0 becomes 90 wide at x 5. The 5% offset on
 						// each side keeps it centred.
@@ -168,17 +169,17 @@ public class DrawActor extends Actor {
 						float target_y = child.getOri_position().getPointY()
 								+ child.getSize().getPointY() * 0.05f;
 						animationTimeline.beginParallel()
-								.push(Tween.to(child, 3,
+								.push(Tween.to(child, DrawActorAccessor.POSITION_XY,
 										0.3f).target(target_x, target_y)
 										.ease(Back.INOUT))
-								.push(Tween.to(child, 4, 0.3f)
+								.push(Tween.to(child, DrawActorAccessor.WIDTH, 0.3f)
 										.target(target_width).ease(Back.INOUT))
-								.push(Tween.to(child, 5,
+								.push(Tween.to(child, DrawActorAccessor.HEIGHT,
 										0.3f).target(target_height).ease(
 										Back.INOUT));
 						if (child.getLabel() != null) {
 							animationTimeline.push(Tween.to(child.getLabel(),
-									5, 0.3f).target(0.9f,
+									LabelAccessor.SCALE, 0.3f).target(0.9f,
 									0.9f).ease(Back.INOUT));
 						}
 					}
@@ -201,23 +202,23 @@ public class DrawActor extends Actor {
 
 					for (Child child : actor.getChildActorList()) {
 						animationTimeline.beginParallel()
-								.push(Tween.to(child, 3,
+								.push(Tween.to(child, DrawActorAccessor.POSITION_XY,
 										0.3f).target(
 										child.getOri_position().getPointX(),
 										child.getOri_position().getPointY())
 										.ease(Back.INOUT))
-								.push(Tween.to(child, 4, 0.3f)
+								.push(Tween.to(child, DrawActorAccessor.WIDTH, 0.3f)
 										.target(
 												child.getOri_size()
 														.getPointX())
 										.ease(Back.INOUT))
-								.push(Tween.to(child, 5,
+								.push(Tween.to(child, DrawActorAccessor.HEIGHT,
 										0.3f).target(
 										child.getOri_size().getPointY()).ease(
 										Back.INOUT));
 						if (child.getLabel() != null) {
 							animationTimeline.push(Tween.to(child.getLabel(),
-									5, 0.3f).target(1f, 1f)
+									LabelAccessor.SCALE, 0.3f).target(1f, 1f)
 									.ease(Back.INOUT));
 						}
 					}

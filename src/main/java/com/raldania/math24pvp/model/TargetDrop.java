@@ -10,6 +10,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.DragAndDrop;
 import com.raldania.math24pvp.function.GlobalFunc;
+import com.raldania.math24pvp.model.accessor.LabelAccessor;
+import com.raldania.math24pvp.model.accessor.TextButtonAccessor;
 
 import java.util.Iterator;
 import java.util.List;
@@ -170,13 +172,13 @@ public class TargetDrop {
                 float target_y = position.getPointY() + size.getPointY() * 0.05f;
                 Timeline animationTimeline = Timeline.createSequence();
                 animationTimeline.beginParallel()
-                        .push(Tween.to(actor, 3, 0.3f).target(target_x, target_y).ease(Back.INOUT))
-                        .push(Tween.to(actor, 6, 0.3f).target(target_width).ease(Back.INOUT))
-                        .push(Tween.to(actor, 5, 0.3f).target(target_height).ease(Back.INOUT));
+                        .push(Tween.to(actor, TextButtonAccessor.POSITION_XY, 0.3f).target(target_x, target_y).ease(Back.INOUT))
+                        .push(Tween.to(actor, TextButtonAccessor.WIDTH, 0.3f).target(target_width).ease(Back.INOUT))
+                        .push(Tween.to(actor, TextButtonAccessor.HEIGHT, 0.3f).target(target_height).ease(Back.INOUT));
 
                 if(actor.getLabel() != null){
                     animationTimeline
-                            .push(Tween.to(actor.getLabel(), 5, 0.3f).target(0.9f, 0.9f).ease(Back.INOUT));
+                            .push(Tween.to(actor.getLabel(), LabelAccessor.SCALE, 0.3f).target(0.9f, 0.9f).ease(Back.INOUT));
                 }
 
                 animationTimeline
@@ -189,13 +191,13 @@ public class TargetDrop {
                 TextButton actor = textButtonTarget;
                 Timeline animationTimeline = Timeline.createSequence();
                 animationTimeline.beginParallel()
-                        .push(Tween.to(actor, 3, 0.3f).target(position.getX(), position.getY()).ease(Back.INOUT))
-                        .push(Tween.to(actor, 6, 0.3f).target(size.getX()).ease(Back.INOUT))
-                        .push(Tween.to(actor, 5, 0.3f).target(size.getY()).ease(Back.INOUT));
+                        .push(Tween.to(actor, TextButtonAccessor.POSITION_XY, 0.3f).target(position.getX(), position.getY()).ease(Back.INOUT))
+                        .push(Tween.to(actor, TextButtonAccessor.WIDTH, 0.3f).target(size.getX()).ease(Back.INOUT))
+                        .push(Tween.to(actor, TextButtonAccessor.HEIGHT, 0.3f).target(size.getY()).ease(Back.INOUT));
 
                 if(actor.getLabel() != null){
                     animationTimeline
-                            .push(Tween.to(actor.getLabel(), 5, 0.3f).target(1f, 1f).ease(Back.INOUT));
+                            .push(Tween.to(actor.getLabel(), LabelAccessor.SCALE, 0.3f).target(1f, 1f).ease(Back.INOUT));
                 }
                 animationTimeline
                         .start(manager);

@@ -36,6 +36,9 @@ import com.raldania.math24pvp.model.QuestionModel;
 import com.raldania.math24pvp.model.Settings;
 import com.raldania.math24pvp.model.TargetDrop;
 import com.raldania.math24pvp.model.Theme;
+import com.raldania.math24pvp.model.accessor.DrawActorAccessor;
+import com.raldania.math24pvp.model.accessor.LabelAccessor;
+import com.raldania.math24pvp.model.accessor.TextButtonAccessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -582,13 +585,13 @@ public abstract class GameScreen extends MyScreen {
 			.push(
 				Tween.to(
 					solvingQuestionActor.getSecondChild(), 
-					4,
+					DrawActorAccessor.WIDTH,
 					timeSolving
 				).target(0).ease(Linear.INOUT)
 			).push(
 				Tween.to(
 					solvingQuestionActor.getSecondChild(), 
-					6,
+					DrawActorAccessor.ALPHA,
 					0.3f
 				).target(0)
 				.repeatYoyo(20, 0.2f)
@@ -754,7 +757,7 @@ public abstract class GameScreen extends MyScreen {
 											NextPosition.getPosition(),
 											0.1f,
 											null,
-											3,
+											TextButtonAccessor.POSITION_XY,
 											false
 									);
 								}
@@ -1067,7 +1070,7 @@ public abstract class GameScreen extends MyScreen {
 							NextPosition.getPosition(),
 							0.1f,
 							null,
-							3,
+							TextButtonAccessor.POSITION_XY,
 							false
 					);
 				}
@@ -1094,7 +1097,7 @@ public abstract class GameScreen extends MyScreen {
 					}
 
 				},
-				3,
+				TextButtonAccessor.POSITION_XY,
 				false
 		);
 	}
@@ -1146,7 +1149,7 @@ public abstract class GameScreen extends MyScreen {
                                 targetPosition,
                                 0.3f,
                                 null,
-                                3,
+                                TextButtonAccessor.POSITION_XY,
                                 false
                         );
                         refreshZIndex();
@@ -1298,7 +1301,7 @@ public abstract class GameScreen extends MyScreen {
 				.push(
 					Tween.to(
 						tearDrop.getChildActorList().get(0),
-						3,
+						DrawActorAccessor.POSITION_XY,
 						1+(float)Math.random()
 					)
 					.target(
@@ -1323,7 +1326,7 @@ public abstract class GameScreen extends MyScreen {
 							score,
 							0.6f,
 							null,
-							4,
+							LabelAccessor.TEXT,
 							false
 						);
 						startAnimation(
@@ -1338,12 +1341,12 @@ public abstract class GameScreen extends MyScreen {
 										new PointXY(1,1),
 										0.3f,
 										null,
-										5,
+										LabelAccessor.SCALE,
 										false
 									);
 								}
 							},
-							5,
+							LabelAccessor.SCALE,
 							false
 						);
 					}
@@ -1402,11 +1405,11 @@ public abstract class GameScreen extends MyScreen {
 			Timeline.createSequence()
 					.beginParallel()
 					.push(// position y
-							Tween.to(panelBottom.getChildActorList().get(0), 2, timeAnimation)
+							Tween.to(panelBottom.getChildActorList().get(0), DrawActorAccessor.POSITION_Y, timeAnimation)
 									.target(target_y)
 					)
 					.push(// height
-							Tween.to(panelBottom.getChildActorList().get(0), 5, timeAnimation)
+							Tween.to(panelBottom.getChildActorList().get(0), DrawActorAccessor.HEIGHT, timeAnimation)
 									.target(((DrawActor.Child) panelBottom.getChildActorList().get(0)).getSize().getPointY() + 350)
 					);
 
@@ -1469,17 +1472,17 @@ public abstract class GameScreen extends MyScreen {
 
 		animationTimeline
 				.push(
-						Tween.to(targetDrop.getTextButtonTarget(), 5, timeAnimation)
+						Tween.to(targetDrop.getTextButtonTarget(), TextButtonAccessor.HEIGHT, timeAnimation)
 								.target(target_height)
 				);
 		animationTimeline
 				.push(
-						Tween.to(targetDrop.getTextButtonTarget(), 6, timeAnimation)
+						Tween.to(targetDrop.getTextButtonTarget(), TextButtonAccessor.WIDTH, timeAnimation)
 								.target(target_width)
 				);
 		animationTimeline
 				.push(
-						Tween.to(targetDrop.getTextButtonTarget(), 3, timeAnimation)
+						Tween.to(targetDrop.getTextButtonTarget(), TextButtonAccessor.POSITION_XY, timeAnimation)
 								.target(
 										position.getPointX(),
 										position.getPointY()
@@ -1487,7 +1490,7 @@ public abstract class GameScreen extends MyScreen {
 				);
 		animationTimeline
 				.push(
-						Tween.to(targetDrop.getTextButtonTarget().getLabel(), 5, timeAnimation)
+						Tween.to(targetDrop.getTextButtonTarget().getLabel(), LabelAccessor.SCALE, timeAnimation)
 								.target(1f, 1f)
 				);
 	}
@@ -1504,13 +1507,13 @@ public abstract class GameScreen extends MyScreen {
 			Timeline.createSequence()
 			.beginParallel()
 			.push(// position y
-				Tween.to(panelBottom.getChildActorList().get(0), 2, timeAnimation)
+				Tween.to(panelBottom.getChildActorList().get(0), DrawActorAccessor.POSITION_Y, timeAnimation)
 				.target(
 					target_y
 				)
 			)
 			.push(// height
-				Tween.to(panelBottom.getChildActorList().get(0), 5, timeAnimation)
+				Tween.to(panelBottom.getChildActorList().get(0), DrawActorAccessor.HEIGHT, timeAnimation)
 				.target(
 					130
 				)
@@ -1523,19 +1526,19 @@ public abstract class GameScreen extends MyScreen {
 				PointXY position = new PointXY(targetDrop.getOrigin_position().getPointX(), targetDrop.getOrigin_position().getPointY());
 				animationTimeline
 				.push(
-					Tween.to(targetDrop.getTextButtonTarget(), 5, timeAnimation)
+					Tween.to(targetDrop.getTextButtonTarget(), TextButtonAccessor.HEIGHT, timeAnimation)
 					.target(target_height)
 				);
 				
 				animationTimeline
 				.push(
-					Tween.to(targetDrop.getTextButtonTarget(), 6, timeAnimation)
+					Tween.to(targetDrop.getTextButtonTarget(), TextButtonAccessor.WIDTH, timeAnimation)
 					.target(target_width)
 				);
 				
 				animationTimeline
 				.push(
-					Tween.to(targetDrop.getTextButtonTarget(), 3, timeAnimation)
+					Tween.to(targetDrop.getTextButtonTarget(), TextButtonAccessor.POSITION_XY, timeAnimation)
 					.target(
 						position.getPointX(), 
 						position.getPointY()
@@ -1553,19 +1556,19 @@ public abstract class GameScreen extends MyScreen {
 
 				animationTimeline
 					.push(
-						Tween.to(targetDrop.getTextButtonTarget(), 5, timeAnimation)
+						Tween.to(targetDrop.getTextButtonTarget(), TextButtonAccessor.HEIGHT, timeAnimation)
 						.target(target_height)
 					);
 
 				animationTimeline
 					.push(
-						Tween.to(targetDrop.getTextButtonTarget(), 6, timeAnimation)
+						Tween.to(targetDrop.getTextButtonTarget(), TextButtonAccessor.WIDTH, timeAnimation)
 						.target(target_width)
 					);
 
 				animationTimeline
 					.push(
-						Tween.to(targetDrop.getTextButtonTarget(), 3, timeAnimation)
+						Tween.to(targetDrop.getTextButtonTarget(), TextButtonAccessor.POSITION_XY, timeAnimation)
 						.target(
 							position.getPointX(),
 							position.getPointY()
@@ -1574,7 +1577,7 @@ public abstract class GameScreen extends MyScreen {
 
 				animationTimeline
 					.push(
-						Tween.to(targetDrop.getTextButtonTarget().getLabel(), 5, timeAnimation)
+						Tween.to(targetDrop.getTextButtonTarget().getLabel(), LabelAccessor.SCALE, timeAnimation)
 						.target(0.5f, 0.5f)
 					);
 
@@ -1587,19 +1590,19 @@ public abstract class GameScreen extends MyScreen {
 
 				animationTimeline
 				.push(
-					Tween.to(targetDrop.getTextButtonTarget(), 5, timeAnimation)
+					Tween.to(targetDrop.getTextButtonTarget(), TextButtonAccessor.HEIGHT, timeAnimation)
 					.target(target_height)
 				);
 				
 				animationTimeline
 				.push(
-					Tween.to(targetDrop.getTextButtonTarget(), 6, timeAnimation)
+					Tween.to(targetDrop.getTextButtonTarget(), TextButtonAccessor.WIDTH, timeAnimation)
 					.target(target_width)
 				);
 				
 				animationTimeline
 				.push(
-					Tween.to(targetDrop.getTextButtonTarget(), 3, timeAnimation)
+					Tween.to(targetDrop.getTextButtonTarget(), TextButtonAccessor.POSITION_XY, timeAnimation)
 					.target(
 						position.getPointX(), 
 						position.getPointY()
@@ -1640,7 +1643,7 @@ public abstract class GameScreen extends MyScreen {
 			// animation
 			animationTimeline
 			.push(
-				Tween.to(btn, 1, 0.3f)
+				Tween.to(btn, TextButtonAccessor.POSITION_X, 0.3f)
 				.target(-100)
 			);
 		}
@@ -1679,21 +1682,21 @@ public abstract class GameScreen extends MyScreen {
 			manager.killTarget(textButtonNumberList.get(i).getTextButtonTarget());
 			
 			animationTimeline.push(
-				Tween.set(textButtonNumberList.get(i).getTextButtonTarget(),6)
+				Tween.set(textButtonNumberList.get(i).getTextButtonTarget(),TextButtonAccessor.WIDTH)
 				.target(textButtonNumberList.get(i).getOri_size().getX())
 			);
 			animationTimeline.push(
-				Tween.set(textButtonNumberList.get(i).getTextButtonTarget(),5)
+				Tween.set(textButtonNumberList.get(i).getTextButtonTarget(),TextButtonAccessor.HEIGHT)
 				.target(textButtonNumberList.get(i).getOri_size().getY())
 			);
 			// posY
 			animationTimeline.push(
-				Tween.set(textButtonNumberList.get(i).getTextButtonTarget(),2)
+				Tween.set(textButtonNumberList.get(i).getTextButtonTarget(),TextButtonAccessor.POSITION_Y)
 				.target(textButtonNumberList.get(i).getOri_position().getY())
 			);
 			// posX
 			animationTimeline.push(
-				Tween.to(textButtonNumberList.get(i).getTextButtonTarget(),1,0.3f)
+				Tween.to(textButtonNumberList.get(i).getTextButtonTarget(),TextButtonAccessor.POSITION_X,0.3f)
 				.target(default_x)
 			);
 		

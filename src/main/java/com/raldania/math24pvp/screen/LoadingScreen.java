@@ -20,6 +20,7 @@ import com.raldania.math24pvp.model.Assets;
 import com.raldania.math24pvp.model.DrawActor;
 import com.raldania.math24pvp.model.PointXY;
 import com.raldania.math24pvp.model.Theme;
+import com.raldania.math24pvp.model.accessor.DrawActorAccessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,7 @@ public class LoadingScreen extends MyScreen {
 
         // fade the logo in; asset loading only starts counting once this finishes
         logo.getFirstChild().setAlpha(0);
-        Timeline.createSequence().push(Tween.to(logo.getFirstChild(), 6, 0.6f).target(1))
+        Timeline.createSequence().push(Tween.to(logo.getFirstChild(), DrawActorAccessor.ALPHA, 0.6f).target(1))
                 .setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int i, BaseTween<?> baseTween) {
@@ -105,11 +106,11 @@ public class LoadingScreen extends MyScreen {
         float duration = 1.0f;
         // move and resize the logo to its main menu place, then switch screens
         Timeline.createSequence().beginParallel()
-                .push(Tween.to(logo.getFirstChild(), 3, duration)
+                .push(Tween.to(logo.getFirstChild(), DrawActorAccessor.POSITION_XY, duration)
                         .target(target_position.getPointX(),target_position.getPointY()).ease(Back.INOUT).delay(1.0f))
-                .push(Tween.to(logo.getFirstChild(), 4, duration)
+                .push(Tween.to(logo.getFirstChild(), DrawActorAccessor.WIDTH, duration)
                         .target(target_size.getX()).ease(Back.INOUT).delay(1.0f))
-                .push(Tween.to(logo.getFirstChild(), 5, duration)
+                .push(Tween.to(logo.getFirstChild(), DrawActorAccessor.HEIGHT, duration)
                         .target(target_size.getY()).ease(Back.INOUT).delay(1.0f))
                 .end().setCallback(new TweenCallback() {
                     @Override

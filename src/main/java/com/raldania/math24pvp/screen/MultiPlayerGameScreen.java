@@ -24,6 +24,8 @@ import com.raldania.math24pvp.model.P2PMessage;
 import com.raldania.math24pvp.model.Player;
 import com.raldania.math24pvp.model.PointXY;
 import com.raldania.math24pvp.model.QuestionModel;
+import com.raldania.math24pvp.model.accessor.DrawActorAccessor;
+import com.raldania.math24pvp.model.accessor.LabelAccessor;
 import com.raldania.math24pvp.multiplayer.MultiplayerMessage;
 import com.nextpeer.libgdx.NextpeerPlugin;
 
@@ -359,13 +361,13 @@ public class MultiPlayerGameScreen extends GameScreen {
                     showAlert(pointPlus, 1f);
 
                     opp_score = playerScore.score;
-                    startAnimation(labelScoreOpp.getFirstChild().getLabel(), opp_score, 0.6f, null, 4, false);
+                    startAnimation(labelScoreOpp.getFirstChild().getLabel(), opp_score, 0.6f, null, LabelAccessor.TEXT, false);
                     startAnimation(labelScoreOpp.getFirstChild().getLabel(), new PointXY(1.2f, 1.2f), 0.2f, new TweenCallback() {
                         @Override
                         public void onEvent(int i, BaseTween<?> baseTween) {
-                            startAnimation(labelScoreOpp.getFirstChild().getLabel(), new PointXY(1f, 1f), 0.3f, null, 5, false);
+                            startAnimation(labelScoreOpp.getFirstChild().getLabel(), new PointXY(1f, 1f), 0.3f, null, LabelAccessor.SCALE, false);
                         }
-                    }, 5, false);
+                    }, LabelAccessor.SCALE, false);
                     break;
                 case 4:
                     oppCoin = (P2PMessage.TossCoin) msg;
@@ -466,11 +468,10 @@ public class MultiPlayerGameScreen extends GameScreen {
 
         final float time = 0.2f;
         Timeline animationTimeline = Timeline.createSequence();
-        // tween types: 3 = position, 4 = width, 5 = height
         animationTimeline.beginParallel()
-                .push(Tween.to(child, 3, time).target(child.getOri_position().getX(), child.getOri_position().getY()).ease(Back.OUT).repeatYoyo(1, 3f))
-                .push(Tween.to(child, 4, time).target(child.getOri_size().getX()).ease(Back.OUT).repeatYoyo(1, 3f))
-                .push(Tween.to(child, 5, time).target(child.getOri_size().getY()).ease(Back.OUT).repeatYoyo(1, 3f))
+                .push(Tween.to(child, DrawActorAccessor.POSITION_XY, time).target(child.getOri_position().getX(), child.getOri_position().getY()).ease(Back.OUT).repeatYoyo(1, 3f))
+                .push(Tween.to(child, DrawActorAccessor.WIDTH, time).target(child.getOri_size().getX()).ease(Back.OUT).repeatYoyo(1, 3f))
+                .push(Tween.to(child, DrawActorAccessor.HEIGHT, time).target(child.getOri_size().getY()).ease(Back.OUT).repeatYoyo(1, 3f))
                 .end().setCallback(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> baseTween) {

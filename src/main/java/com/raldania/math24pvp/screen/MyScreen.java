@@ -24,6 +24,8 @@ import com.raldania.math24pvp.model.Assets;
 import com.raldania.math24pvp.model.DrawActor;
 import com.raldania.math24pvp.model.PointXY;
 import com.raldania.math24pvp.model.Theme;
+import com.raldania.math24pvp.model.accessor.DrawActorAccessor;
+import com.raldania.math24pvp.model.accessor.LabelAccessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +120,7 @@ public class MyScreen implements Screen {
 
         // A repeat count of -1 yoyos forever with no delay; the tween only stops when dispose
         // kills the manager's tweens.
-        Tween.to(bg.getFirstChild(), 3, time)
+        Tween.to(bg.getFirstChild(), DrawActorAccessor.POSITION_XY, time)
                 .target(target_x, target_y)
                 .repeatYoyo(-1, 0)
                 .start(manager)
@@ -216,7 +218,7 @@ public class MyScreen implements Screen {
         Timeline animationTimeline = Timeline.createSequence();
         if(actor.getChildActorList().get(0).getLabel() != null) {
             animationTimeline.push(
-                    Tween.to(actor.getChildActorList().get(0).getLabel(), 5, 0.5f)
+                    Tween.to(actor.getChildActorList().get(0).getLabel(), LabelAccessor.SCALE, 0.5f)
                             .target(1, 1)
             );
             // Example: a duration of 2 becomes 1 for the parallel part, after the 0.5 s label
@@ -227,11 +229,11 @@ public class MyScreen implements Screen {
         ((Timeline) animationTimeline
                 .beginParallel()
                 .push(
-                        Tween.to(actor.getChildActorList().get(0), 2, duration)
+                        Tween.to(actor.getChildActorList().get(0), DrawActorAccessor.POSITION_Y, duration)
                                 .target(actor.getChildActorList().get(0).getPosition().getPointY() + 15)
                 )
                 .push(
-                        Tween.to(actor.getChildActorList().get(0), 6, duration)
+                        Tween.to(actor.getChildActorList().get(0), DrawActorAccessor.ALPHA, duration)
                                 .target(0)
                 )
                 .end()

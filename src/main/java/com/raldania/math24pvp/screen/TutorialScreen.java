@@ -19,6 +19,8 @@ import com.raldania.math24pvp.model.Assets;
 import com.raldania.math24pvp.model.DrawActor;
 import com.raldania.math24pvp.model.PointXY;
 import com.raldania.math24pvp.model.QuestionModel;
+import com.raldania.math24pvp.model.accessor.DrawActorAccessor;
+import com.raldania.math24pvp.model.accessor.LabelAccessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -240,12 +242,12 @@ public class TutorialScreen extends GameScreen{
 
             // All tweens sit in one parallel block, so the children and their labels grow back
             // together over 0.3 s.
-            timeline.push(Tween.to(c, 3, duration).target(c.getOri_position().getX(), c.getOri_position().getY()).ease(Back.OUT))
-                .push(Tween.to(c, 4, duration).target(c.getOri_size().getX()).ease(Back.OUT))
-                .push(Tween.to(c, 5, duration).target(c.getOri_size().getY()).ease(Back.OUT));
+            timeline.push(Tween.to(c, DrawActorAccessor.POSITION_XY, duration).target(c.getOri_position().getX(), c.getOri_position().getY()).ease(Back.OUT))
+                .push(Tween.to(c, DrawActorAccessor.WIDTH, duration).target(c.getOri_size().getX()).ease(Back.OUT))
+                .push(Tween.to(c, DrawActorAccessor.HEIGHT, duration).target(c.getOri_size().getY()).ease(Back.OUT));
             // The label font scale is restored from 0.9 to 1 along with the child's size.
             if(c.getLabel() != null)
-                timeline.push(Tween.to(c.getLabel(), 5, duration).target(1,1).ease(Back.OUT));
+                timeline.push(Tween.to(c.getLabel(), LabelAccessor.SCALE, duration).target(1,1).ease(Back.OUT));
         }
         timeline.end().start(manager);
 
@@ -527,13 +529,13 @@ public class TutorialScreen extends GameScreen{
         // alternates between open and touching. repeatYoyo(-1) loops it until refreshStep kills
         // the tweens.
         Timeline timeline = Timeline.createSequence().beginSequence()
-            .push(Tween.set(handActor.getFirstChild(), 6).target(1).delay(0.3f).setCallback(new TweenCallback() {
+            .push(Tween.set(handActor.getFirstChild(), DrawActorAccessor.ALPHA).target(1).delay(0.3f).setCallback(new TweenCallback() {
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {
                     handActor.getFirstChild().setTextureRegion(Assets.hand);
                 }
             }))
-            .push(Tween.set(handActor.getFirstChild(), 6).target(1).delay(0.3f).setCallback(new TweenCallback() {
+            .push(Tween.set(handActor.getFirstChild(), DrawActorAccessor.ALPHA).target(1).delay(0.3f).setCallback(new TweenCallback() {
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {
                     handActor.getFirstChild().setTextureRegion(Assets.hand_touch);
@@ -559,19 +561,19 @@ public class TutorialScreen extends GameScreen{
         handActor.setBounds(0,0,0,0);
 
         Timeline timeline = Timeline.createSequence().beginSequence()
-            .push(Tween.set(handActor.getFirstChild(), 6).target(1).delay(0.3f).setCallback(new TweenCallback() {
+            .push(Tween.set(handActor.getFirstChild(), DrawActorAccessor.ALPHA).target(1).delay(0.3f).setCallback(new TweenCallback() {
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {
                     handActor.getFirstChild().setTextureRegion(Assets.hand);
                 }
             }))
-            .push(Tween.set(handActor.getFirstChild(), 6).target(1).delay(0.3f).setCallback(new TweenCallback() {
+            .push(Tween.set(handActor.getFirstChild(), DrawActorAccessor.ALPHA).target(1).delay(0.3f).setCallback(new TweenCallback() {
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {
                     handActor.getFirstChild().setTextureRegion(Assets.hand_touch);
                 }
             }))
-            .push(Tween.to(handActor.getFirstChild(), 3, 2).target(positionTarget.getX(), positionTarget.getY()).delay(0.3f).setCallback(new TweenCallback() {
+            .push(Tween.to(handActor.getFirstChild(), DrawActorAccessor.POSITION_XY, 2).target(positionTarget.getX(), positionTarget.getY()).delay(0.3f).setCallback(new TweenCallback() {
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {
                     handActor.getFirstChild().setTextureRegion(Assets.hand);
@@ -629,7 +631,7 @@ public class TutorialScreen extends GameScreen{
         stage.addActor(arrow);
 
         Timeline timeline = Timeline.createSequence().beginSequence()
-                .push(Tween.to(arrow.getFirstChild(), 2, 0.5f)
+                .push(Tween.to(arrow.getFirstChild(), DrawActorAccessor.POSITION_Y, 0.5f)
                     .target(position.getY()+30))
                 .end().repeatYoyo(-1, 0f);
         timeline.start(manager);
@@ -650,7 +652,7 @@ public class TutorialScreen extends GameScreen{
         stage.addActor(arrow2);
 
         Timeline timeline = Timeline.createSequence().beginSequence()
-                .push(Tween.to(arrow2.getFirstChild(), 2, 0.5f)
+                .push(Tween.to(arrow2.getFirstChild(), DrawActorAccessor.POSITION_Y, 0.5f)
                         .target(position.getY()+30))
                 .end().repeatYoyo(-1, 0f);
         timeline.start(manager);
@@ -667,7 +669,7 @@ public class TutorialScreen extends GameScreen{
     public void drawShadow(){
         shadow_bg = new DrawActor(new DrawActor.Child(Assets.shadow_bg, new PointXY(0,0), new PointXY(480,820)));
         shadow_bg.getFirstChild().setAlpha(0);
-        Tween.to(shadow_bg.getFirstChild(), 6, 0.3f).target(1).start(manager);
+        Tween.to(shadow_bg.getFirstChild(), DrawActorAccessor.ALPHA, 0.3f).target(1).start(manager);
         stage.addActor(shadow_bg);
         buttonMenu.toFront();
     }
