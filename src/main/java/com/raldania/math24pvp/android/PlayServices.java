@@ -701,7 +701,7 @@ public class PlayServices extends com.raldania.math24pvp.multiplayer.PlayService
 		Log.d(TAG, "Leaving room");
 		if (mRoomId != null) {
 			if(isSignedIn()) {
-				Games.RealTimeMultiplayer.leave(mainActivity.gameHelper.getApiClient(), (RoomUpdateListener) this, mRoomId);
+				Games.RealTimeMultiplayer.leave(mainActivity.gameHelper.getApiClient(), this, mRoomId);
 				mRoomId = null;
 			}
 		}

@@ -68,8 +68,8 @@ public class MyDialog extends Group {
         float min_height = height * 0.8f;
         shadow_bg = new DrawActor(new DrawActor.Child(Assets.shadow_bg, new PointXY(0, 0), new PointXY(480, 820)));
         box = new DrawActor(new DrawActor.Child(Assets.bg_dialog, new PointXY((480 - box_width) / 2, (820 - box_height) / 2), new PointXY(box_width, box_height)));
-        ((DrawActor.Child) box.getChildActorList().get(0)).setPosition(new PointXY((480 - min_width) / 2, (820 - min_height) / 2));
-        ((DrawActor.Child) box.getChildActorList().get(0)).setSize(new PointXY(min_width, min_height));
+        box.getChildActorList().get(0).setPosition(new PointXY((480 - min_width) / 2, (820 - min_height) / 2));
+        box.getChildActorList().get(0).setSize(new PointXY(min_width, min_height));
 
         float title_height = 60;
         List<DrawActor.Child> childTitleList = new ArrayList<>();
@@ -78,7 +78,7 @@ public class MyDialog extends Group {
         childTitleList.add(new DrawActor.Child(Assets.bg_title, new PointXY((480 - box_width) / 2, (820 + box_height) / 2 - title_height), new PointXY(box_width, title_height)));
         childTitleList.add(new DrawActor.Child(title_caption, Assets.font32(), Assets.fontColor, new PointXY((480 - box_width) / 2, (820 + box_height) / 2 - title_height), new PointXY(box_width, title_height)));
         title = new DrawActor(childTitleList);
-        ((DrawActor.Child) title.getChildActorList().get(0)).setValign(Align.top);
+        title.getChildActorList().get(0).setValign(Align.top);
 
 
         float content_space = 15;
@@ -86,7 +86,7 @@ public class MyDialog extends Group {
             // Content sits above a 65 strip at the bottom and below the title plus a 15 gap. A
             // 300-high box gives 300 - 65 - 60 - 15 = 160.
             this.content = new DrawActor(new DrawActor.Child(content, Assets.font18(), Assets.fontColor, new PointXY((480 - box_width) / 2, (820 - box_height) / 2 + 65), new PointXY(box_width, box_height - 65 - title_height - content_space)));
-            ((DrawActor.Child) this.content.getChildActorList().get(0)).setValign(Align.top);
+            this.content.getChildActorList().get(0).setValign(Align.top);
         }
 
 
@@ -125,9 +125,9 @@ public class MyDialog extends Group {
         }
         for (int i = 0; i < contentRow.getActorList().size(); i++) {
             DrawActor drawActor = contentRow.getActorList().get(i);
-            DrawActor.Child child = (DrawActor.Child) (drawActor.getChildActorList()).get(0);
-            float left = ((DrawActor.Child) box.getChildActorList().get(0)).getOri_position().getPointX();
-            float size_area = ((DrawActor.Child) box.getChildActorList().get(0)).getOri_size().getPointX();
+            DrawActor.Child child = drawActor.getChildActorList().get(0);
+            float left = box.getChildActorList().get(0).getOri_position().getPointX();
+            float size_area = box.getChildActorList().get(0).getOri_size().getPointX();
             size_area = size_area / size_total;
 
 
@@ -148,14 +148,14 @@ public class MyDialog extends Group {
             }
             // x and y come from the box's full-size ori_ values, like the title. Rows sit 40 below
             // the box top, then contentRow.y lower: a top of 530 with y 30 gives 460.
-            float pointY = ((DrawActor.Child) box.getChildActorList().get(0)).getOri_position().getPointY();
-            float f = pointY + ((DrawActor.Child) box.getChildActorList().get(0)).getOri_size().getPointY() - 40 - contentRow.y;
+            float pointY = box.getChildActorList().get(0).getOri_position().getPointY();
+            float f = pointY + box.getChildActorList().get(0).getOri_size().getPointY() - 40 - contentRow.y;
             child.setPosition(new PointXY(calculate_left, f));
             child.setOri_position(child.getPosition().copy());
 
             // Further children keep their positions as offsets from the first child.
             for (int j = 1; j < drawActor.getChildActorList().size(); j++) {
-                DrawActor.Child other_child = (DrawActor.Child) drawActor.getChildActorList().get(j);
+                DrawActor.Child other_child = drawActor.getChildActorList().get(j);
                 float f1 = other_child.getPosition().getX() + child.getPosition().getPointX();
                 float f2 = other_child.getPosition().getY() + child.getPosition().getPointY();
                 other_child.setPosition(new PointXY(f1, f2));
@@ -197,18 +197,18 @@ public class MyDialog extends Group {
         // A button wider than its slot is not clamped.
         for (int i = 0; i < buttonList.size(); i++) {
             DrawActor drawActor = buttonList.get(i);
-            DrawActor.Child child = (DrawActor.Child) (drawActor.getChildActorList()).get(0);
-            float left = ((DrawActor.Child) box.getChildActorList().get(0)).getOri_position().getPointX();
-            float size_area = ((DrawActor.Child) box.getChildActorList().get(0)).getOri_size().getPointX();
+            DrawActor.Child child = drawActor.getChildActorList().get(0);
+            float left = box.getChildActorList().get(0).getOri_position().getPointX();
+            float size_area = box.getChildActorList().get(0).getOri_size().getPointX();
             size_area = size_area / size;
             left += (i * size_area) + ((size_area - child.getOri_size().getPointX()) / 2);
             // The button's vertical centre is placed on the box's ori_ bottom, so buttons straddle
             // the lower edge.
-            child.setPosition(new PointXY(left, ((DrawActor.Child) box.getChildActorList().get(0)).getOri_position().getPointY() - child.getSize().getY() / 2));
+            child.setPosition(new PointXY(left, box.getChildActorList().get(0).getOri_position().getPointY() - child.getSize().getY() / 2));
             child.setOri_position(child.getPosition().copy());
 
             for (int j = 1; j < drawActor.getChildActorList().size(); j++) {
-                DrawActor.Child other_child = (DrawActor.Child) drawActor.getChildActorList().get(j);
+                DrawActor.Child other_child = drawActor.getChildActorList().get(j);
                 // Other children share the first child's position, unlike addContentRow, where
                 // they are offsets.
                 other_child.setPosition(new PointXY(child.getPosition().getPointX(), child.getPosition().getPointY()));
@@ -229,7 +229,7 @@ public class MyDialog extends Group {
     }
 
     public void animationDialogShow(TweenManager manager) {
-        DrawActor.Child child = (DrawActor.Child) box.getChildActorList().get(0);
+        DrawActor.Child child = box.getChildActorList().get(0);
         Timeline animationTimeline;
         float target_width;
         float target_height;

@@ -38,7 +38,7 @@ public class PleaseWait extends Group {
         // whose callbacks show one, two and three dots at 0, 1 and 2 seconds. repeatYoyo(-1, 0)
         // repeats this without end and without pause, reversing direction on alternate passes.
         addActor(pleaseWaitLabel);
-        ((Timeline) Timeline.createSequence()
+        Timeline.createSequence()
                 .beginParallel()
                 .push(Tween.set(pleaseWaitLabel.getSecondChild(), DrawActorAccessor.POSITION_X)
                         .target(position.getX())
@@ -65,7 +65,7 @@ public class PleaseWait extends Group {
                     }
                 }))
                 .end()
-                .repeatYoyo(-1, 0))
+                .repeatYoyo(-1, 0)
                 .start(manager);
     }
 

@@ -263,8 +263,8 @@ public class SettingDialog extends MyDialog{
         // The container Table has no size of its own, so its content is centered on this point.
         // That is why X is the box's horizontal center and Y subtracts ht/2: 40 for the header,
         // the rows above (top), then 20 of margin.
-        float posY = ((DrawActor.Child) box.getChildActorList().get(0)).getPosition().getPointY()
-                + ((DrawActor.Child) box.getChildActorList().get(0)).getSize().getPointY()
+        float posY = box.getChildActorList().get(0).getPosition().getPointY()
+                + box.getChildActorList().get(0).getSize().getPointY()
                 - 40 - this.top - 20 - ht/2;
 
         PointXY position = new PointXY(posX, posY);

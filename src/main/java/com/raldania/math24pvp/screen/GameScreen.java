@@ -892,7 +892,7 @@ public abstract class GameScreen extends MyScreen {
 			if(number_used>=4)
 				questionIsSolved(text);
 		}
-		((DrawActor.Child) panelTop.getChildActorList().get(0)).setText(Assets.font24(), text, Assets.fontColor);
+		panelTop.getChildActorList().get(0).setText(Assets.font24(), text, Assets.fontColor);
 	}
 	/**
 	 * Stacking order from back to front is panel, shadows, tokens, drop places. The places stay on
@@ -1400,7 +1400,7 @@ public abstract class GameScreen extends MyScreen {
 			float timeAnimation = 0.5f;
 			// Moves the panel 155 down and makes it 350 taller. From the default y of
 			// addPositionY+210 and height 130, that gives addPositionY+55 and 480.
-			float target_y = ((DrawActor.Child)panelBottom.getChildActorList().get(0)).getPosition().getPointY()-175+20;
+			float target_y = panelBottom.getChildActorList().get(0).getPosition().getPointY()-175+20;
 			Timeline animationTimeline =
 			Timeline.createSequence()
 					.beginParallel()
@@ -1410,7 +1410,7 @@ public abstract class GameScreen extends MyScreen {
 					)
 					.push(// height
 							Tween.to(panelBottom.getChildActorList().get(0), DrawActorAccessor.HEIGHT, timeAnimation)
-									.target(((DrawActor.Child) panelBottom.getChildActorList().get(0)).getSize().getPointY() + 350)
+									.target(panelBottom.getChildActorList().get(0).getSize().getPointY() + 350)
 					);
 
 			// target drop shadow

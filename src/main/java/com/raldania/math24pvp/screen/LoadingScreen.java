@@ -153,7 +153,7 @@ public class LoadingScreen extends MyScreen {
                 Assets.loadGrade(game);
                 startTimelineToMainmenu();
             }
-            ((DrawActor.Child) percentLabel.getChildActorList().get(1)).getLabel().setText((int)(game.manager.getProgress()*100)+"%");
+            percentLabel.getChildActorList().get(1).getLabel().setText((int)(game.manager.getProgress()*100)+"%");
         }
         super.render(delta);
     }

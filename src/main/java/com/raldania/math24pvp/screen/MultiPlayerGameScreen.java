@@ -98,13 +98,13 @@ public class MultiPlayerGameScreen extends GameScreen {
             public void clicked(InputEvent event, float x, float y) {
                 if (!readyToPlayAgain) {
                     readyToPlayAgain = true;
-                    ((DrawActor) scoreDialog.getButtonList().get(0)).getSecondChild().setText("Cancel");
+                    scoreDialog.getButtonList().get(0).getSecondChild().setText("Cancel");
                     scoreDialog.readyList.get(0).setVisible(true);
 
                     checkAndStartNewGame();
                 } else {
                     readyToPlayAgain = false;
-                    ((DrawActor) scoreDialog.getButtonList().get(0)).getSecondChild().setText("PLAY AGAIN");
+                    scoreDialog.getButtonList().get(0).getSecondChild().setText("PLAY AGAIN");
                     scoreDialog.readyList.get(0).setVisible(false);
                 }
 
@@ -159,7 +159,7 @@ public class MultiPlayerGameScreen extends GameScreen {
 
                     if (question.getIs_solvable()) {
                         String answer = question.getSolution();
-                        ((DrawActor.Child) panelTop.getChildActorList().get(0)).setText(Assets.font24(), answer);
+                        panelTop.getChildActorList().get(0).setText(Assets.font24(), answer);
                     }
                     clearDropPanel(false);
                 }
@@ -417,7 +417,7 @@ public class MultiPlayerGameScreen extends GameScreen {
                 DrawActor chat;
                 for (int i = 0; i < Const.chatStringList.length; i++) {
                     final int index = i;
-                    int row = (int) Math.floor(i / 3);
+                    int row = i / 3;
                     if (i % 3 == 0) chatActorList = new ArrayList<>();
                     chat = new DrawActor(
                             new DrawActor.Child(Assets.chat_bg, new PointXY(0, 0), new PointXY(90f, 70))
@@ -462,7 +462,7 @@ public class MultiPlayerGameScreen extends GameScreen {
                 chat.setZIndex(chat.getParent().getChildren().size);
             }
         });
-        DrawActor.Child child = (DrawActor.Child) chat.getChildActorList().get(0);
+        DrawActor.Child child = chat.getChildActorList().get(0);
         child.setSize(new PointXY(child.getSize().getPointX() * 0.9f, child.getSize().getPointY() * 0.9f));
         child.setPosition(new PointXY(child.getPosition().getPointX() + child.getSize().getPointX() * 0.05f, child.getPosition().getPointY() + child.getSize().getPointY() * 0.05f));
 

@@ -226,7 +226,7 @@ public class MyScreen implements Screen {
             duration -= duration / 2f;
         }
 
-        ((Timeline) animationTimeline
+        animationTimeline
                 .beginParallel()
                 .push(
                         Tween.to(actor.getChildActorList().get(0), DrawActorAccessor.POSITION_Y, duration)
@@ -237,7 +237,6 @@ public class MyScreen implements Screen {
                                 .target(0)
                 )
                 .end()
-        )
                 .setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
