@@ -280,8 +280,7 @@ public class Math24PvP extends Game {
 
         @Override
         public void onTournamentStart() {
-            MultiPlayerGameScreen gameScreen = new MultiPlayerGameScreen(Math24PvP.this);
-            setScreen(gameScreen);
+            setScreen(new MultiPlayerGameScreen(Math24PvP.this));
         }
 
         @Override

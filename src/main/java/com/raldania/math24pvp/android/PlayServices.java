@@ -87,13 +87,11 @@ public class PlayServices extends com.raldania.math24pvp.multiplayer.PlayService
 
 	@Override
 	public File getDefaultProfile() {
-		File file = new File(mainActivity.getFilesDir().getPath(), "profile.png");
-		return file;
+		return new File(mainActivity.getFilesDir().getPath(), "profile.png");
 	}
 
 	public File getOppProfile() {
-		File file = new File(mainActivity.getFilesDir().getPath(), "profile_opp.png");
-		return file;
+		return new File(mainActivity.getFilesDir().getPath(), "profile_opp.png");
 	}
 
 	@Override
@@ -723,9 +721,7 @@ public class PlayServices extends com.raldania.math24pvp.multiplayer.PlayService
 		mainActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				mainActivity.bannerAd.setVisibility(View.VISIBLE);
-				AdRequest.Builder builder = new AdRequest.Builder();
-				AdRequest ad = builder.build();
-				mainActivity.bannerAd.loadAd(ad);
+				mainActivity.bannerAd.loadAd(new AdRequest.Builder().build());
 			}
 		});
 	}

@@ -105,8 +105,7 @@ public class GlobalFunc {
         int minutes = sec % 3600 / 60;
         int seconds = sec % 60;
 
-        String result = String.format("%02d:%02d", minutes, seconds);
-        return result;
+        return String.format("%02d:%02d", minutes, seconds);
     }
 
     public static Drawable createDrawable(Color c, float alpha) {

@@ -92,7 +92,7 @@ public class Const {
 	/**
 	 * Same value as width_target_drop, so the drop target is a 50 x 50 square.
 	 */
-	public final static float height_target_drop = new Float(width_target_drop);
+	public final static float height_target_drop = width_target_drop;
 	public static final PointXY picture_size = new PointXY(58f, 58f);
 
 	public static final String typeOperator = "Operator";

@@ -56,8 +56,7 @@ public abstract class P2PMessage {
 	};
 
 	public byte[] encode() {
-		byte[] msgInBytes = getData();
-		return msgInBytes;
+		return getData();
 	}
 	
 	protected abstract byte[] getData();
@@ -181,7 +180,6 @@ public static class Message extends P2PMessage {
 			if(data == null){
 				System.out.println("data is null, its not my fault");
 			} else {
-				final int dataLength = data.length;
 				attributeConfrontationModel = new AcceptDefeat();
 				
 			}
@@ -275,7 +273,6 @@ public static class QuestionSolve extends P2PMessage {
 				System.out.println("data is null, its not my fault");
 			} else if(data.length >= Constants.INT_SIZE + Constants.INT_SIZE
 					+ Constants.INT_SIZE + Constants.FLOAT_SIZE) {
-				final int dataLength = data.length;
 				int index = ByteBuffer.wrap(data)
 						.getInt(Constants.INT_SIZE);
 				boolean is_pass = ByteBuffer.wrap(data)

@@ -43,7 +43,7 @@ public class QuestionModel extends P2PMessage {
 
     @Override
     protected byte[] getData() {
-        byte[] bytes = ByteBuffer.allocate(80)
+        return ByteBuffer.allocate(80)
                 .putInt(this.type)
                 .putInt(question_number.get(0))
                 .putInt(question_number.get(1))
@@ -53,8 +53,6 @@ public class QuestionModel extends P2PMessage {
                 .putInt(is_solvable?1:0)
                 .put(GlobalFunc.removeSpace(solution).getBytes())
                 .array();
-
-        return bytes;
     }
 
     public static QuestionModel tryToDecodeFromDataOrNull(byte[] data){
@@ -63,7 +61,6 @@ public class QuestionModel extends P2PMessage {
             return null;
         }
 
-        int length = data.length;
         List<Integer> question_number = new ArrayList<>();
         question_number.add(ByteBuffer.wrap(data).getInt(4));
         question_number.add(ByteBuffer.wrap(data).getInt(8));

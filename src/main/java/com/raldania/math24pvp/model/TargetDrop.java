@@ -123,17 +123,15 @@ public class TargetDrop {
     }
 
     public PointXY getPosition() {
-        PointXY position = new PointXY(
+        return new PointXY(
                 textButtonTarget.getX(),
                 textButtonTarget.getY());
-        return position;
     }
 
     public PointXY getSize() {
-        PointXY position = new PointXY(
+        return new PointXY(
                 textButtonTarget.getWidth(),
                 textButtonTarget.getHeight());
-        return position;
     }
 
     public PointXY getOri_position() {

@@ -1276,7 +1276,6 @@ public abstract class GameScreen extends MyScreen {
 		final int tearCount = (int) Math.ceil(poin/poin_per_teardrop);
 		for(int i=0;i<tearCount;i++) {
 			final int index = i;
-			TextureRegion score_drop = Assets.score_drop;
 			// Drops spawn at random points over the four number buttons in turn.
 			PointXY tearPosition = new PointXY(
 				(textButtonNumberList.get(index%4).getPosition().getPointX()+(float)(Math.random()*textButtonNumberList.get(index%4).getTextButtonTarget().getWidth())),
@@ -1284,7 +1283,7 @@ public abstract class GameScreen extends MyScreen {
 			);
 			PointXY tearSize = new PointXY(30,30);
 			DrawActor.Child child = new DrawActor.Child(
-					score_drop,
+					Assets.score_drop,
 					tearPosition,
 					tearSize
 			);
@@ -1468,7 +1467,6 @@ public abstract class GameScreen extends MyScreen {
 
 		float targetX = (480f-4*target_width-15)/2+(column)*target_width+(column)*5;
 		float targetY = (4-row)*target_height+target_y+(4-row+1)*5+7.5f;
-		PointXY position = new PointXY(targetX, targetY);
 
 		animationTimeline
 				.push(
@@ -1484,8 +1482,8 @@ public abstract class GameScreen extends MyScreen {
 				.push(
 						Tween.to(targetDrop.getTextButtonTarget(), TextButtonAccessor.POSITION_XY, timeAnimation)
 								.target(
-										position.getPointX(),
-										position.getPointY()
+										targetX,
+										targetY
 								)
 				);
 		animationTimeline

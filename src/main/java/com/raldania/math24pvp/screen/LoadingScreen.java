@@ -126,9 +126,8 @@ public class LoadingScreen extends MyScreen {
      * NullPointerException on unboxing.
      */
     public FreetypeFontLoader.FreeTypeFontLoaderParameter freeTypeFontLoaderParameter(String filename, int size, Boolean withStroke){
-        String s = filename==null?"fonts/LuckiestGuy.ttf":filename;
         FreetypeFontLoader.FreeTypeFontLoaderParameter parameter = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
-        parameter.fontFileName = s;
+        parameter.fontFileName = filename==null?"fonts/LuckiestGuy.ttf":filename;
         parameter.fontParameters.size = size;
         parameter.fontParameters.minFilter = Texture.TextureFilter.Linear;
         parameter.fontParameters.magFilter = Texture.TextureFilter.Linear;

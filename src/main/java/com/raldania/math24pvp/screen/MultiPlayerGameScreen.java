@@ -158,8 +158,7 @@ public class MultiPlayerGameScreen extends GameScreen {
                     showMessage(false, "Pass!");
 
                     if (question.getIs_solvable()) {
-                        String answer = question.getSolution();
-                        panelTop.getChildActorList().get(0).setText(Assets.font24(), answer);
+                        panelTop.getChildActorList().get(0).setText(Assets.font24(), question.getSolution());
                     }
                     clearDropPanel(false);
                 }
