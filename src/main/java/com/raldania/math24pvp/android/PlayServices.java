@@ -160,7 +160,7 @@ public class PlayServices extends com.raldania.math24pvp.multiplayer.PlayService
 		// image.
 		final Bitmap bitmap = BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.ic_launcher);
 
-		AsyncTask<Void, Void, Boolean> migrateTask = new AsyncTask<Void, Void, Boolean>() {
+		AsyncTask<Void, Void, Boolean> saveTask = new AsyncTask<Void, Void, Boolean>() {
 
 			@Override
 			protected void onPreExecute() {
@@ -217,8 +217,8 @@ public class PlayServices extends com.raldania.math24pvp.multiplayer.PlayService
 			}
 		};
 
-		// execute AsyncTask to migrate data
-		migrateTask.execute();
+		// execute AsyncTask to save data
+		saveTask.execute();
 	}
 
 	@Override
@@ -343,15 +343,15 @@ public class PlayServices extends com.raldania.math24pvp.multiplayer.PlayService
 	@Override
 	public void onRealTimeMessageReceived(RealTimeMessage realTimeMessage) {
 		// The sender's participant ID is passed for all three ID fields of the message.
-		MultiplayerMessage realTimeMessage1 = new MultiplayerMessage(realTimeMessage.getSenderParticipantId(),realTimeMessage.getSenderParticipantId(),realTimeMessage.getSenderParticipantId(),realTimeMessage.getMessageData());
+		MultiplayerMessage message = new MultiplayerMessage(realTimeMessage.getSenderParticipantId(),realTimeMessage.getSenderParticipantId(),realTimeMessage.getSenderParticipantId(),realTimeMessage.getMessageData());
 
-		Log.d(TAG, "Receive message length: " + realTimeMessage1.customMessage.length);
+		Log.d(TAG, "Receive message length: " + message.customMessage.length);
 
 		// Reliable and unreliable messages are routed to separate callbacks.
 		if(realTimeMessage.isReliable()) {
-			callback.onReceiveTournamentCustomMessage(realTimeMessage1);
+			callback.onReceiveTournamentCustomMessage(message);
 		}else{
-			callback.onReceiveUnreliableTournamentCustomMessage(realTimeMessage1);
+			callback.onReceiveUnreliableTournamentCustomMessage(message);
 		}
 	}
 

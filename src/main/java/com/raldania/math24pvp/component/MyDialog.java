@@ -149,16 +149,16 @@ public class MyDialog extends Group {
             // x and y come from the box's full-size ori_ values, like the title. Rows sit 40 below
             // the box top, then contentRow.y lower: a top of 530 with y 30 gives 460.
             float pointY = box.getChildActorList().get(0).getOri_position().getPointY();
-            float f = pointY + box.getChildActorList().get(0).getOri_size().getPointY() - 40 - contentRow.y;
-            child.setPosition(new PointXY(calculate_left, f));
+            float child_y = pointY + box.getChildActorList().get(0).getOri_size().getPointY() - 40 - contentRow.y;
+            child.setPosition(new PointXY(calculate_left, child_y));
             child.setOri_position(child.getPosition().copy());
 
             // Further children keep their positions as offsets from the first child.
             for (int j = 1; j < drawActor.getChildActorList().size(); j++) {
                 DrawActor.Child other_child = drawActor.getChildActorList().get(j);
-                float f1 = other_child.getPosition().getX() + child.getPosition().getPointX();
-                float f2 = other_child.getPosition().getY() + child.getPosition().getPointY();
-                other_child.setPosition(new PointXY(f1, f2));
+                float other_x = other_child.getPosition().getX() + child.getPosition().getPointX();
+                float other_y = other_child.getPosition().getY() + child.getPosition().getPointY();
+                other_child.setPosition(new PointXY(other_x, other_y));
                 other_child.setOri_position(other_child.getPosition().copy());
             }
             // Called only after every child has its final position and ori_position.

@@ -100,20 +100,20 @@ public static class Message extends P2PMessage {
 		}
 		
 		public static Message tryToDecodeFromDataOrNull(final byte[] data){
-			Message attributeConfrontationModel = null;
+			Message decoded = null;
 			if(data != null){
 				final int dataLength = data.length;
 				if(dataLength >= Constants.INT_SIZE){
 					// copyOfRange pads with zeros when data is shorter than 54 bytes, so short
 					// input still decodes.
-					byte[] answer_bytes = Arrays.copyOfRange(data, Constants.INT_SIZE, 5*10+4);
+					byte[] msg_bytes = Arrays.copyOfRange(data, Constants.INT_SIZE, 5*10+4);
 					
-					String answer = GlobalFunc.byteToString(answer_bytes);
-					attributeConfrontationModel = new Message(answer);
+					String msg = GlobalFunc.byteToString(msg_bytes);
+					decoded = new Message(msg);
 					
 				}
 			}
-			return attributeConfrontationModel;
+			return decoded;
 		};
 		
 		public String getLog() {
@@ -140,16 +140,16 @@ public static class Message extends P2PMessage {
 		}
 		
 		public static ReadyToPlay tryToDecodeFromDataOrNull(final byte[] data){
-			ReadyToPlay attributeConfrontationModel = null;
+			ReadyToPlay decoded = null;
 			if(data != null){
 				final int dataLength = data.length;
 				if(dataLength >= Constants.INT_SIZE + Constants.INT_SIZE){
 					// Only the value 1 decodes as ready. Any other value is false.
 					boolean isReady = ByteBuffer.wrap(data).getInt(Constants.INT_SIZE) == 1;
-					attributeConfrontationModel = new ReadyToPlay(isReady);
+					decoded = new ReadyToPlay(isReady);
 				}
 			}
-			return attributeConfrontationModel;
+			return decoded;
 		};
 		
 		public String getLog() {
@@ -176,15 +176,15 @@ public static class Message extends P2PMessage {
 		 * Accepts any non-null array. Its length and content are not read.
 		 */
 		public static AcceptDefeat tryToDecodeFromDataOrNull(final byte[] data){
-			AcceptDefeat attributeConfrontationModel = null;
+			AcceptDefeat decoded = null;
 			if(data == null){
 				System.out.println("data is null, its not my fault");
 			} else {
-				attributeConfrontationModel = new AcceptDefeat();
+				decoded = new AcceptDefeat();
 				
 			}
 
-			return attributeConfrontationModel;
+			return decoded;
 		};
 		
 		public String getLog() {
@@ -214,19 +214,19 @@ public static class Message extends P2PMessage {
 		 * Needs 8 bytes: type at offset 0, float at offset 4.
 		 */
 		public static TossCoin tryToDecodeFromDataOrNull(final byte[] data){
-			TossCoin attributeConfrontationModel = null;
+			TossCoin decoded = null;
 			if(data == null){
 				System.out.println("data is null, its not my fault");
 			} else {
 				final int dataLength = data.length;
 				if(dataLength >= Constants.INT_SIZE + Constants.FLOAT_SIZE){
 					float number = ByteBuffer.wrap(data).getFloat(Constants.INT_SIZE);
-					attributeConfrontationModel = new TossCoin(number);
+					decoded = new TossCoin(number);
 				}
 				
 			}
 
-			return attributeConfrontationModel;
+			return decoded;
 		};
 		
 		public String getLog() {
@@ -268,7 +268,7 @@ public static class QuestionSolve extends P2PMessage {
 		}
 		
 		public static QuestionSolve tryToDecodeFromDataOrNull(final byte[] data){
-			QuestionSolve attributeConfrontationModel = null;
+			QuestionSolve decoded = null;
 			if(data == null){
 				System.out.println("data is null, its not my fault");
 			} else if(data.length >= Constants.INT_SIZE + Constants.INT_SIZE
@@ -289,11 +289,11 @@ public static class QuestionSolve extends P2PMessage {
 					e.printStackTrace();
 				}
 				
-				attributeConfrontationModel = new QuestionSolve(index, answer, time, is_pass);
+				decoded = new QuestionSolve(index, answer, time, is_pass);
 				
 			}
 
-			return attributeConfrontationModel;
+			return decoded;
 		};
 		
 		public String getLog() {
@@ -323,15 +323,15 @@ public static class QuestionSolve extends P2PMessage {
 		}
 		
 		public static PlayerScore tryToDecodeFromDataOrNull(final byte[] data){
-			PlayerScore attributeConfrontationModel = null;
+			PlayerScore decoded = null;
 			if(data != null){
 				final int dataLength = data.length;
 				if(dataLength >= Constants.INT_SIZE + Constants.INT_SIZE){
 					int score = ByteBuffer.wrap(data).getInt(Constants.INT_SIZE);
-					attributeConfrontationModel = new PlayerScore(score);
+					decoded = new PlayerScore(score);
 				}
 			}
-			return attributeConfrontationModel;
+			return decoded;
 		};
 		
 		public String getLog() {

@@ -11,7 +11,7 @@ public abstract class MultiplayerCallback {
     }
     public void onShowPleaseWait(){
     }
-    public void onInvitationReceived(String player_name, String room_id){
+    public void onInvitationReceived(String player_name, String invitation_id){
     }
     public abstract void onTournamentStart();
     public abstract void onTournamentEnd();

@@ -24,7 +24,7 @@ public abstract class PlayServices {
     public abstract void incrementAchievement(String achievementId, int steps);
     public abstract void showAchievement();
     public abstract void showScore(String leaderboardId);
-    public abstract void quickPlayRoom(int min_player);
+    public abstract void quickPlayRoom(int lv_player);
     public abstract void inviteReceiveRoom();
     public abstract void invitePlayerRoom();
     public abstract void checkInvitation();

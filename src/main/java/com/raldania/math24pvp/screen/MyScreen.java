@@ -107,14 +107,14 @@ public class MyScreen implements Screen {
     // Pans the background endlessly, either horizontally or (twice as slow) vertically
     public void startBackgroundAnimation(){
         // Roughly even odds of a horizontal or a vertical pan.
-        Boolean random = Math.random() * 10 > 5;
+        Boolean horizontal = Math.random() * 10 > 5;
         // The pan distance equals one world width (480) horizontally or one world height (820)
         // vertically.
-        float target_x = random ? -480 : 0;
-        float target_y = random ? 0 : -820;
+        float target_x = horizontal ? -480 : 0;
+        float target_y = horizontal ? 0 : -820;
         // Example: a roll of 45 s becomes 90 s one way for a vertical pan.
         float time = 40 + (float) (Math.random() * 10);
-        if(!random){
+        if(!horizontal){
             time *= 2;
         }
 

@@ -108,7 +108,7 @@ public class TutorialScreen extends GameScreen{
     }
 
     @Override
-    public void questionIsSolved(String answer) {
+    public void questionIsSolved(String text) {
         // Stops the tweens on the same child that the constructor stopped before the finish dialog
         // is shown.
         manager.killTarget(solvingQuestionActor.getSecondChild());

@@ -9,7 +9,7 @@ public class ListNode
      * Links are one-way per call: setNext does not set the other node's previous, so callers
      * update both sides.
      */
-    private Object thisNode;
+    private Object element;
     private ListNode next;
     private ListNode previous;
 
@@ -30,7 +30,7 @@ public class ListNode
     public ListNode(Object item, ListNode newNext, ListNode newPrev)
     {
         // Argument order is element, next, previous; swapping the last two reverses the link.
-        thisNode = item;
+        element = item;
         next = newNext;
         previous = newPrev;
     }
@@ -50,13 +50,13 @@ public class ListNode
     /** Sets the element of the node. */
     public void setElement(Object item)
     {
-        thisNode = item;
+        element = item;
     }
 
     /** Returns the element the node holds. */
     public Object getElement()
     {
-        return thisNode;
+        return element;
     }
 
     /** Returns the next node in the LinkedList. */
