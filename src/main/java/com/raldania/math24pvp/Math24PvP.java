@@ -460,7 +460,7 @@ public class Math24PvP extends Game {
 
         @Override
         public void rewardHeart() {
-            HeartDB.updateCount(5);
+            HeartDB.updateCount(Const.max_heart);
             if(screen instanceof  MainMenuScreen){
                 ((MainMenuScreen) screen).getHeartLeft(true);
             }

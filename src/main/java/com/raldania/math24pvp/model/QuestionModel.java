@@ -18,23 +18,23 @@ public class QuestionModel extends P2PMessage {
     int index;
 
     public QuestionModel() {
-        super((byte) 1);
+        super(Types.QUESTION);
     }
 
     public QuestionModel(List<Integer> question_number) {
-        super((byte) 1);
+        super(Types.QUESTION);
         this.question_number = question_number;
     }
 
     public QuestionModel(List<Integer> question_number, Boolean is_solvable, String solution) {
-        super((byte) 1);
+        super(Types.QUESTION);
         this.question_number = question_number;
         this.is_solvable = is_solvable;
         this.solution = solution;
     }
 
     public QuestionModel(List<Integer> question_number, Boolean is_solvable, String solution, int index) {
-        super((byte) 1);
+        super(Types.QUESTION);
         this.question_number = question_number;
         this.is_solvable = is_solvable;
         this.solution = solution;

@@ -305,7 +305,7 @@ public class MultiPlayerGameScreen extends GameScreen {
             }
 
             switch (msg.type) {
-                case 1:
+                case P2PMessage.Types.QUESTION:
                     QuestionModel receive_question = (QuestionModel) msg;
 
                     int index = receive_question.getIndex();
@@ -319,7 +319,7 @@ public class MultiPlayerGameScreen extends GameScreen {
                     else if (index == current_question)
                         refreshQuestion(receive_question);
                     break;
-                case 2:
+                case P2PMessage.Types.QUESTION_SOLVE:
                     P2PMessage.QuestionSolve oppAnswer = (P2PMessage.QuestionSolve) msg;
 
                     if (oppAnswer.index <= current_question) {
@@ -344,7 +344,7 @@ public class MultiPlayerGameScreen extends GameScreen {
                     }
 
                     break;
-                case 3:
+                case P2PMessage.Types.PLAYER_SCORE:
                     P2PMessage.PlayerScore playerScore = (P2PMessage.PlayerScore) msg;
                     DrawActor pointPlus = new DrawActor(
                             new DrawActor.Child(
@@ -368,7 +368,7 @@ public class MultiPlayerGameScreen extends GameScreen {
                         }
                     }, LabelAccessor.SCALE, false);
                     break;
-                case 4:
+                case P2PMessage.Types.TOSS_COIN:
                     oppCoin = (P2PMessage.TossCoin) msg;
                     checkCoin();
                     //when get opp, refresh his profile
@@ -376,17 +376,17 @@ public class MultiPlayerGameScreen extends GameScreen {
                     if (opp != null) GlobalFunc.print("get opponent by coin " + opp.getName());
                     refreshOpp();
                     break;
-                case 5:
+                case P2PMessage.Types.ACCEPT_DEFEAT:
                     if (isWaitingSolvedResponse){
                         checkMyAnswer();
                         nextQuestion();
                     }
                     break;
-                case 6:
+                case P2PMessage.Types.MESSAGE:
                     P2PMessage.Message playerMessage = (P2PMessage.Message) msg;
                     showMessage(true, playerMessage.msg);
                     break;
-                case 7:
+                case P2PMessage.Types.READY_TO_PLAY:
                     oppReadyToPlayAgain = ((P2PMessage.ReadyToPlay) msg).ready;
                     if (scoreDialog != null && scoreDialog.getParent() != null)
                         scoreDialog.readyList.get(2).setVisible(oppReadyToPlayAgain);

@@ -3,6 +3,7 @@ package com.raldania.math24pvp.model.db;
 import com.badlogic.gdx.sql.Database;
 import com.badlogic.gdx.sql.DatabaseCursor;
 import com.badlogic.gdx.sql.SQLiteGdxException;
+import com.raldania.math24pvp.model.Const;
 
 import java.util.Date;
 
@@ -81,7 +82,7 @@ public class HeartDB {
         // On an empty table, seeds 5 hearts with cooldown 0, then re-reads so the value returned
         // is what was stored.
         if (!isFound) {
-        	insertHeart(5, null);
+        	insertHeart(Const.max_heart, null);
         	count = getCount();
         }
         return count;
