@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.raldania.math24pvp.function.GlobalFunc;
 import com.raldania.math24pvp.model.Assets;
+import com.raldania.math24pvp.model.Const;
 import com.raldania.math24pvp.model.DrawActor;
 import com.raldania.math24pvp.model.PointXY;
 import com.raldania.math24pvp.model.accessor.DrawActorAccessor;
@@ -66,17 +67,17 @@ public class MyDialog extends Group {
         // 400x300 it starts 320x240 at (80, 290) and ends at (40, 260).
         float min_width = width * 0.8f;
         float min_height = height * 0.8f;
-        shadow_bg = new DrawActor(new DrawActor.Child(Assets.shadow_bg, new PointXY(0, 0), new PointXY(480, 820)));
-        box = new DrawActor(new DrawActor.Child(Assets.bg_dialog, new PointXY((480 - box_width) / 2, (820 - box_height) / 2), new PointXY(box_width, box_height)));
-        box.getChildActorList().get(0).setPosition(new PointXY((480 - min_width) / 2, (820 - min_height) / 2));
+        shadow_bg = new DrawActor(new DrawActor.Child(Assets.shadow_bg, new PointXY(0, 0), new PointXY(Const.screen_width, Const.screen_height)));
+        box = new DrawActor(new DrawActor.Child(Assets.bg_dialog, new PointXY((Const.screen_width - box_width) / 2, (Const.screen_height - box_height) / 2), new PointXY(box_width, box_height)));
+        box.getChildActorList().get(0).setPosition(new PointXY((Const.screen_width - min_width) / 2, (Const.screen_height - min_height) / 2));
         box.getChildActorList().get(0).setSize(new PointXY(min_width, min_height));
 
         float title_height = 60;
         List<DrawActor.Child> childTitleList = new ArrayList<>();
         // The title is pinned to the full-size box top, not the shrunken start. A 300-high box
         // gives (820 + 300) / 2 - 60 = 500.
-        childTitleList.add(new DrawActor.Child(Assets.bg_title, new PointXY((480 - box_width) / 2, (820 + box_height) / 2 - title_height), new PointXY(box_width, title_height)));
-        childTitleList.add(new DrawActor.Child(title_caption, Assets.font32(), Assets.fontColor, new PointXY((480 - box_width) / 2, (820 + box_height) / 2 - title_height), new PointXY(box_width, title_height)));
+        childTitleList.add(new DrawActor.Child(Assets.bg_title, new PointXY((Const.screen_width - box_width) / 2, (Const.screen_height + box_height) / 2 - title_height), new PointXY(box_width, title_height)));
+        childTitleList.add(new DrawActor.Child(title_caption, Assets.font32(), Assets.fontColor, new PointXY((Const.screen_width - box_width) / 2, (Const.screen_height + box_height) / 2 - title_height), new PointXY(box_width, title_height)));
         title = new DrawActor(childTitleList);
         title.getChildActorList().get(0).setValign(Align.top);
 
@@ -85,7 +86,7 @@ public class MyDialog extends Group {
         if (content!=null && !content.equals("")) {
             // Content sits above a 65 strip at the bottom and below the title plus a 15 gap. A
             // 300-high box gives 300 - 65 - 60 - 15 = 160.
-            this.content = new DrawActor(new DrawActor.Child(content, Assets.font18(), Assets.fontColor, new PointXY((480 - box_width) / 2, (820 - box_height) / 2 + 65), new PointXY(box_width, box_height - 65 - title_height - content_space)));
+            this.content = new DrawActor(new DrawActor.Child(content, Assets.font18(), Assets.fontColor, new PointXY((Const.screen_width - box_width) / 2, (Const.screen_height - box_height) / 2 + 65), new PointXY(box_width, box_height - 65 - title_height - content_space)));
             this.content.getChildActorList().get(0).setValign(Align.top);
         }
 
@@ -240,8 +241,8 @@ public class MyDialog extends Group {
         animationTimeline = Timeline.createSequence();
         target_width = box_width;
         target_height = box_height;
-        target_x = (480 - box_width) / 2;
-        target_y = (820 - box_height) / 2;
+        target_x = (Const.screen_width - box_width) / 2;
+        target_y = (Const.screen_height - box_height) / 2;
         time = 0.2f;
 
         // The position, width and height tweens run together for 0.2 s with Back.OUT easing.

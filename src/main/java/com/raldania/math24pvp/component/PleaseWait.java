@@ -9,6 +9,7 @@ import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.raldania.math24pvp.model.Assets;
+import com.raldania.math24pvp.model.Const;
 import com.raldania.math24pvp.model.DrawActor;
 import com.raldania.math24pvp.model.PointXY;
 import com.raldania.math24pvp.model.accessor.DrawActorAccessor;
@@ -22,12 +23,12 @@ import java.util.List;
  */
 public class PleaseWait extends Group {
     public PleaseWait(TweenManager manager) {
-        DrawActor shadow_bg = new DrawActor(new DrawActor.Child(Assets.shadow_bg, new PointXY(0, 0), new PointXY(480, 820)));
+        DrawActor shadow_bg = new DrawActor(new DrawActor.Child(Assets.shadow_bg, new PointXY(0, 0), new PointXY(Const.screen_width, Const.screen_height)));
         addActor(shadow_bg);
 
         PointXY size = new PointXY(200, 200);
         // (480 - 200) / 2 = 140 and (820 - 200) / 2 = 310.
-        PointXY position = new PointXY((480 - size.getX()) / 2f, (820 - size.getY()) / 2f);
+        PointXY position = new PointXY((Const.screen_width - size.getX()) / 2f, (Const.screen_height - size.getY()) / 2f);
 
         List<DrawActor.Child> childList = new ArrayList<>();
         childList.add(new DrawActor.Child(Assets.black_background, position, size));

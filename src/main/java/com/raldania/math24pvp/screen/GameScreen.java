@@ -374,7 +374,7 @@ public abstract class GameScreen extends MyScreen {
 			bg_picture2 = new DrawActor(
 				new DrawActor.Child(
 					Assets.bg_picture,
-					new PointXY(480f-Const.picture_size.getX()-10,
+					new PointXY(Const.screen_width-Const.picture_size.getX()-10,
 						addPositionY +
 						labelScoreOpp.getFirstChild().getPosition().getY()+
 						labelScoreOpp.getFirstChild().getSize().getY()+10
@@ -1465,7 +1465,7 @@ public abstract class GameScreen extends MyScreen {
 		int row = (int) Math.ceil((double)(targetDrop.getId()+1)/4);
 		int column = targetDrop.getId()%4;
 
-		float targetX = (480f-4*target_width-15)/2+(column)*target_width+(column)*5;
+		float targetX = (Const.screen_width-4*target_width-15)/2+(column)*target_width+(column)*5;
 		float targetY = (4-row)*target_height+target_y+(4-row+1)*5+7.5f;
 
 		animationTimeline

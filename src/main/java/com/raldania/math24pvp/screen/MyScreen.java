@@ -21,6 +21,7 @@ import com.raldania.math24pvp.component.MyDialog;
 import com.raldania.math24pvp.component.PleaseWait;
 import com.raldania.math24pvp.function.GlobalFunc;
 import com.raldania.math24pvp.model.Assets;
+import com.raldania.math24pvp.model.Const;
 import com.raldania.math24pvp.model.DrawActor;
 import com.raldania.math24pvp.model.PointXY;
 import com.raldania.math24pvp.model.Theme;
@@ -56,7 +57,7 @@ public class MyScreen implements Screen {
         manager = new TweenManager();
         // The Android back key reaches onBackButtonPressed before normal key handling, so
         // subclasses change back behaviour by overriding that method.
-        stage = new Stage(new StretchViewport(480, 820), game.batch){
+        stage = new Stage(new StretchViewport(Const.screen_width, Const.screen_height), game.batch){
             @Override
             public boolean keyDown(int keyCode) {
                 if(keyCode == Input.Keys.BACK){
@@ -84,7 +85,7 @@ public class MyScreen implements Screen {
         // The shadow covers the full 480x820 world at 30% alpha, above the background.
         DrawActor.Child shadow = new DrawActor.Child(Assets.shadow_bg,
                 new PointXY(0, 0),
-                new PointXY(480, 820));
+                new PointXY(Const.screen_width, Const.screen_height));
         shadow.setAlpha(0.30f);
         bgChildList.add(shadow);
         bg = new DrawActor(bgChildList);
@@ -110,8 +111,8 @@ public class MyScreen implements Screen {
         Boolean horizontal = Math.random() * 10 > 5;
         // The pan distance equals one world width (480) horizontally or one world height (820)
         // vertically.
-        float target_x = horizontal ? -480 : 0;
-        float target_y = horizontal ? 0 : -820;
+        float target_x = horizontal ? -Const.screen_width : 0;
+        float target_y = horizontal ? 0 : -Const.screen_height;
         // Example: a roll of 45 s becomes 90 s one way for a vertical pan.
         float time = 40 + (float) (Math.random() * 10);
         if(!horizontal){

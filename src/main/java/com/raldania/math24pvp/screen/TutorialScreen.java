@@ -16,6 +16,7 @@ import com.badlogic.gdx.utils.Align;
 import com.raldania.math24pvp.Math24PvP;
 import com.raldania.math24pvp.component.MyDialog;
 import com.raldania.math24pvp.model.Assets;
+import com.raldania.math24pvp.model.Const;
 import com.raldania.math24pvp.model.DrawActor;
 import com.raldania.math24pvp.model.PointXY;
 import com.raldania.math24pvp.model.QuestionModel;
@@ -197,7 +198,7 @@ public class TutorialScreen extends GameScreen{
         if(tap_to_next)
             tutorialSize.setY(tutorialSize.getY() + 30);
 
-        PointXY tutorialPosition = new PointXY((480-tutorialSize.getPointX())/2, addPY);
+        PointXY tutorialPosition = new PointXY((Const.screen_width-tutorialSize.getPointX())/2, addPY);
         List<DrawActor.Child> childList = new ArrayList<>();
         childList.add(new DrawActor.Child(Assets.black_background, tutorialPosition, tutorialSize));
         // With tap_to_next the text sits 30 higher and 30 shorter, which leaves the bottom 30
@@ -667,7 +668,7 @@ public class TutorialScreen extends GameScreen{
      * so the skip dialog stays reachable while the shadow is up.
      */
     public void drawShadow(){
-        shadow_bg = new DrawActor(new DrawActor.Child(Assets.shadow_bg, new PointXY(0,0), new PointXY(480,820)));
+        shadow_bg = new DrawActor(new DrawActor.Child(Assets.shadow_bg, new PointXY(0,0), new PointXY(Const.screen_width,Const.screen_height)));
         shadow_bg.getFirstChild().setAlpha(0);
         Tween.to(shadow_bg.getFirstChild(), DrawActorAccessor.ALPHA, 0.3f).target(1).start(manager);
         stage.addActor(shadow_bg);
