@@ -152,8 +152,8 @@ public abstract class GameScreen extends MyScreen {
 			GlobalFunc.createTextButton(
 				"Pass", 
 				Styler.styleButtonPass , 
-				new PointXY(37, addPositionY+20), 
-				new PointXY(202,90)
+				new PointXY(Const.column_x1, addPositionY + Const.row_y1), 
+				new PointXY(202,Const.height_operator)
 			)
 		).giveOnTouchAnimation(manager);
 		// operator button
@@ -164,8 +164,8 @@ public abstract class GameScreen extends MyScreen {
 				GlobalFunc.createTextButton(
 					"(", 
 					Styler.styleButtonOperator, 
-					new PointXY(37, addPositionY + 115), 
-					new PointXY(100,90)
+					new PointXY(Const.column_x1, addPositionY + Const.row_y2), 
+					new PointXY(Const.width_operator,Const.height_operator)
 				)
 			).giveOnTouchAnimation(manager)
 		);
@@ -176,8 +176,8 @@ public abstract class GameScreen extends MyScreen {
 				GlobalFunc.createTextButton(
 					")", 
 					Styler.styleButtonOperator, 
-					new PointXY(139, addPositionY + 115), 
-					new PointXY(100,90)
+					new PointXY(Const.column_x2, addPositionY + Const.row_y2), 
+					new PointXY(Const.width_operator,Const.height_operator)
 				)
 			).giveOnTouchAnimation(manager)
 		);
@@ -188,8 +188,8 @@ public abstract class GameScreen extends MyScreen {
 				GlobalFunc.createTextButton(
 					"+", 
 					Styler.styleButtonOperator, 
-					new PointXY(241, addPositionY + 115), 
-					new PointXY(100,90)
+					new PointXY(Const.column_x3, addPositionY + Const.row_y2), 
+					new PointXY(Const.width_operator,Const.height_operator)
 				)
 			).giveOnTouchAnimation(manager)
 		);
@@ -200,8 +200,8 @@ public abstract class GameScreen extends MyScreen {
 				GlobalFunc.createTextButton(
 					"-", 
 					Styler.styleButtonOperator, 
-					new PointXY(343, addPositionY + 115), 
-					new PointXY(100,90)
+					new PointXY(Const.column_x4, addPositionY + Const.row_y2), 
+					new PointXY(Const.width_operator,Const.height_operator)
 				)
 			).giveOnTouchAnimation(manager)
 		);
@@ -212,8 +212,8 @@ public abstract class GameScreen extends MyScreen {
 				GlobalFunc.createTextButton(
 					"x", 
 					Styler.styleButtonOperator, 
-					new PointXY(241, addPositionY + 20), 
-					new PointXY(100,90)
+					new PointXY(Const.column_x3, addPositionY + Const.row_y1), 
+					new PointXY(Const.width_operator,Const.height_operator)
 				)
 			).giveOnTouchAnimation(manager)
 		);
@@ -224,8 +224,8 @@ public abstract class GameScreen extends MyScreen {
 				GlobalFunc.createTextButton(
 					"/", 
 					Styler.styleButtonOperator, 
-					new PointXY(343, addPositionY + 20), 
-					new PointXY(100,90)
+					new PointXY(Const.column_x4, addPositionY + Const.row_y1), 
+					new PointXY(Const.width_operator,Const.height_operator)
 				)
 			).giveOnTouchAnimation(manager)
 		);
@@ -237,8 +237,8 @@ public abstract class GameScreen extends MyScreen {
 					GlobalFunc.createTextButton(
 						"", 
 						Styler.styleButtonNumber1, 
-						new PointXY(130, addPositionY + 475), 
-						new PointXY(100,120)
+						new PointXY(130, addPositionY + Const.row_y5), 
+						new PointXY(Const.width_number,Const.height_number)
 					)
 				).giveOnTouchAnimation(manager)
 			);
@@ -250,8 +250,8 @@ public abstract class GameScreen extends MyScreen {
 					GlobalFunc.createTextButton(
 						"", 
 						Styler.styleButtonNumber2, 
-						new PointXY(250, addPositionY + 475), 
-						new PointXY(100,120)
+						new PointXY(250, addPositionY + Const.row_y5), 
+						new PointXY(Const.width_number,Const.height_number)
 					)
 				).giveOnTouchAnimation(manager)
 			);
@@ -263,8 +263,8 @@ public abstract class GameScreen extends MyScreen {
 					GlobalFunc.createTextButton(
 						"", 
 						Styler.styleButtonNumber3, 
-						new PointXY(130, addPositionY + 350), 
-						new PointXY(100,120)
+						new PointXY(130, addPositionY + Const.row_y4), 
+						new PointXY(Const.width_number,Const.height_number)
 					)
 				).giveOnTouchAnimation(manager)
 			);
@@ -276,8 +276,8 @@ public abstract class GameScreen extends MyScreen {
 					GlobalFunc.createTextButton(
 						"", 
 						Styler.styleButtonNumber4, 
-						new PointXY(250, addPositionY + 350), 
-						new PointXY(100,120)
+						new PointXY(250, addPositionY + Const.row_y4), 
+						new PointXY(Const.width_number,Const.height_number)
 					)
 				).giveOnTouchAnimation(manager)
 			);
@@ -286,21 +286,21 @@ public abstract class GameScreen extends MyScreen {
 		panelTop = new DrawActor(
 			new DrawActor.Child(
 				Assets.bg_title,
-				new PointXY(5, 616+ addPositionY),
-				new PointXY(470,50)
+				new PointXY(5, Const.row_y6+ addPositionY),
+				new PointXY(Const.width_panel,Const.height_panel_top)
 			)
 		);
 		// timer solving question
 		List<DrawActor.Child> timerChildList = new ArrayList<DrawActor.Child>();
 		timerChildList.add(new DrawActor.Child(
 			Assets.bg_timer,
-			new PointXY(5, addPositionY + 600),
+			new PointXY(5, addPositionY + Const.row_y6_bar),
 			new PointXY(470,17)
 		));
 		timerChildList.add(new DrawActor.Child(
 			Theme.currentTheme.getTimer_bar(),
-			new PointXY(5+7.5f , addPositionY + 600+4),
-			new PointXY(455,7)
+			new PointXY(5+7.5f , addPositionY + Const.row_y6_bar+4),
+			new PointXY(Const.width_bar,Const.height_bar)
 		));
 		solvingQuestionActor = new DrawActor(timerChildList);
 		
@@ -308,34 +308,34 @@ public abstract class GameScreen extends MyScreen {
 		panelBottom = new DrawActor(
 			new DrawActor.Child(
 				Assets.panel_bottom,
-				new PointXY(5, addPositionY + 210),
-				new PointXY(470,130)
+				new PointXY(5, addPositionY + Const.row_y3),
+				new PointXY(Const.width_panel,Const.height_panel_bottom)
 			)
 		);
 		// labelScore and time
 		PointXY timerPosition,menuPosition;
 		if(!multiplayerMode) {
-			timerPosition = new PointXY(5, addPositionY +671);
-			menuPosition = new PointXY(355, addPositionY +671);
+			timerPosition = new PointXY(5, addPositionY +Const.row_y7);
+			menuPosition = new PointXY(355, addPositionY +Const.row_y7);
 			labelScore = new DrawActor(
 					new DrawActor.Child(
 						"0",
 						Assets.font72(),
 						Assets.scoreColor,
-						new PointXY(40, addPositionY+671+15),
+						new PointXY(40, addPositionY+Const.row_y7+15),
 						new PointXY(400,Const.height_target_drop)
 					)
 			);
 		}
 		else{
-			timerPosition = new PointXY(165, addPositionY +671);
-			menuPosition = new PointXY(180, addPositionY +726);
+			timerPosition = new PointXY(165, addPositionY +Const.row_y7);
+			menuPosition = new PointXY(180, addPositionY +Const.row_y8);
 			labelScore = new DrawActor(
 				new DrawActor.Child(
 					"0",
 					Assets.font32(),
 					Assets.scoreColor,
-					new PointXY(10, addPositionY+671),
+					new PointXY(10, addPositionY+Const.row_y7),
 					new PointXY(400,30)
 				).halign(Align.left)
 			);
@@ -344,7 +344,7 @@ public abstract class GameScreen extends MyScreen {
 					"0",
 					Assets.font32(),
 					Assets.scoreColor,
-					new PointXY(70, addPositionY+671),
+					new PointXY(70, addPositionY+Const.row_y7),
 					new PointXY(400,30)
 				).halign(Align.right)
 			);
@@ -415,7 +415,7 @@ public abstract class GameScreen extends MyScreen {
 			new DrawActor.Child(
 					Assets.button_simple,
 					timerPosition,
-					new PointXY(multiplayerMode?150:120,50)
+					new PointXY(multiplayerMode?150:Const.width_timer,Const.height_timer)
 			)
 		);
 		labelTimer.getFirstChild().setText(
@@ -428,7 +428,7 @@ public abstract class GameScreen extends MyScreen {
 				new DrawActor.Child(
 					Assets.button_simple,
 					menuPosition,
-					new PointXY(120,50)
+					new PointXY(Const.width_main_menu,Const.height_main_menu)
 				)
 		);
 		buttonMenu.getFirstChild().setText(Assets.font18(), "MAIN MENU", Assets.fontColor);
@@ -457,12 +457,12 @@ public abstract class GameScreen extends MyScreen {
 			if(i < 8){
 				position = new PointXY(
 					22.5f+i*50+i*5,
-					addPositionY + 210 + Const.height_target_drop + 10 + 7.5f
+					addPositionY + Const.row_y3 + Const.height_target_drop + 10 + 7.5f
 				);
 			}else{
 				position = new PointXY(
 					22.5f+(i-8)*50+(i-8)*5,
-					addPositionY + 210 + 5+7.5f
+					addPositionY + Const.row_y3 + 5+7.5f
 				);
 			}
 			targetDropPlaceList.add(new TargetDrop(
@@ -482,7 +482,7 @@ public abstract class GameScreen extends MyScreen {
 					"",
 					Styler.styleDropPlaceShadow,
 					position,
-					new PointXY(50,Const.height_target_drop)
+					new PointXY(Const.width_target_drop,Const.height_target_drop)
 				)
 			));
 			stage.addActor(targetDropPlaceList.get(i).getTextButtonTarget());
@@ -569,7 +569,7 @@ public abstract class GameScreen extends MyScreen {
 	public void startSolvingTimerQuestionAnimation() {
 		if(solvingQuestionAnimation!=null)
 			manager.killTarget(solvingQuestionActor.getSecondChild());
-		solvingQuestionActor.getSecondChild().getSize().setX(455);
+		solvingQuestionActor.getSecondChild().getSize().setX(Const.width_bar);
 		solvingQuestionActor.getSecondChild().setAlpha(1);
 		startAnimationTimerAnimation();
 	}
@@ -652,7 +652,7 @@ public abstract class GameScreen extends MyScreen {
 						((TextButton)getActor()).getText().toString(),
                         identity.getId_str().equals("Operator")?Styler.styleButtonNumberOperator:((TextButton)getActor()).getStyle(),
 						new PointXY(x-25f,y-Const.height_target_drop/2f),
-						new PointXY(50, Const.height_target_drop)
+						new PointXY(Const.width_target_drop, Const.height_target_drop)
 				);
 
 				temporaryButtonDrag.getLabel().setFontScale(0.5f, 0.5f);
@@ -822,7 +822,7 @@ public abstract class GameScreen extends MyScreen {
 										value,
 										(identityTarget.getId_str().equals("Operator"))?Styler.styleButtonNumberOperator:((TextButton) payload.getDragActor()).getStyle(),
 										position,
-										new PointXY(50, Const.height_target_drop)
+										new PointXY(Const.width_target_drop, Const.height_target_drop)
 								)
 						));
 						// Origin is the compact-layout spot that returnAnimationPanel slides back
@@ -1136,7 +1136,7 @@ public abstract class GameScreen extends MyScreen {
                                                 value,
                                                 (sourceTarget.getIdentity().getId_str().equals("Operator")) ? Styler.styleButtonNumberOperator : sourceTarget.getTextButtonTarget().getStyle(),
                                                 startPosition,
-                                                new PointXY(50, Const.height_target_drop)
+                                                new PointXY(Const.width_target_drop, Const.height_target_drop)
                                         )
                         ));
                         targetDropList.get(index).getTextButtonTarget().getLabel().setFontScale(0.5f, 0.5f);
@@ -1409,7 +1409,7 @@ public abstract class GameScreen extends MyScreen {
 					)
 					.push(// height
 							Tween.to(panelBottom.getChildActorList().get(0), DrawActorAccessor.HEIGHT, timeAnimation)
-									.target(panelBottom.getChildActorList().get(0).getSize().getPointY() + 350)
+									.target(panelBottom.getChildActorList().get(0).getSize().getPointY() + Const.height_panel_increase)
 					);
 
 			// target drop shadow
@@ -1459,8 +1459,8 @@ public abstract class GameScreen extends MyScreen {
 	 * full scale.
 	 */
 	void pushTimelineTargetDrop(Timeline animationTimeline, TargetDrop targetDrop, float timeAnimation, float target_y) {
-		float target_height = targetDrop.getTextButtonTarget().getHeight()+60;
-		float target_width = targetDrop.getTextButtonTarget().getHeight()+60;
+		float target_height = targetDrop.getTextButtonTarget().getHeight()+Const.height_target_drop_increase;
+		float target_width = targetDrop.getTextButtonTarget().getHeight()+Const.width_target_drop_increase;
 
 		int row = (int) Math.ceil((double)(targetDrop.getId()+1)/4);
 		int column = targetDrop.getId()%4;
@@ -1500,7 +1500,7 @@ public abstract class GameScreen extends MyScreen {
 	void returnAnimationPanel() {
 		GlobalFunc.playSound(Assets.swing2);
 			float timeAnimation = 0.5f;
-			float target_y = addPositionY + 210;
+			float target_y = addPositionY + Const.row_y3;
 			Timeline animationTimeline = 
 			Timeline.createSequence()
 			.beginParallel()
@@ -1513,14 +1513,14 @@ public abstract class GameScreen extends MyScreen {
 			.push(// height
 				Tween.to(panelBottom.getChildActorList().get(0), DrawActorAccessor.HEIGHT, timeAnimation)
 				.target(
-					130
+					Const.height_panel_bottom
 				)
 			)
 			;
 			for(TargetDrop targetDrop:targetDropPlaceList)
 			{
 				float target_height = Const.height_target_drop;
-				float target_width = 50f;
+				float target_width = Const.width_target_drop;
 				PointXY position = new PointXY(targetDrop.getOrigin_position().getPointX(), targetDrop.getOrigin_position().getPointY());
 				animationTimeline
 				.push(
@@ -1546,7 +1546,7 @@ public abstract class GameScreen extends MyScreen {
 			for(TargetDrop targetDrop:targetDropList)
 			{
 				float target_height = Const.height_target_drop;
-				float target_width = 50f;
+				float target_width = Const.width_target_drop;
 				PointXY position = new PointXY(
 						targetDrop.getOrigin_position().getPointX(),
 						targetDrop.getOrigin_position().getPointY()
@@ -1583,7 +1583,7 @@ public abstract class GameScreen extends MyScreen {
 			for(TargetDrop targetDrop:targetDropPlaceListShadow)
 			{
 				float target_height = Const.height_target_drop;
-				float target_width = 50f;
+				float target_width = Const.width_target_drop;
 				PointXY position = new PointXY(targetDrop.getOrigin_position().getPointX(),targetDrop.getOrigin_position().getPointY());
 
 				animationTimeline
@@ -1716,7 +1716,7 @@ public abstract class GameScreen extends MyScreen {
 	public int getBonusPoinSolvingTime() {
 		// The bonus scales with the remaining bar width: a full 455 gives 150 and half (227.5)
 		// gives 75.
-		return (int) (solvingQuestionActor.getSecondChild().getSize().getPointX()*poin_bonus_solving_time_max/455f);
+		return (int) (solvingQuestionActor.getSecondChild().getSize().getPointX()*poin_bonus_solving_time_max/Const.width_bar);
 	}
 	public int getBonusPoinPassTime(float solvingTime) {
 		// Example: 15 s with the 30 s limit gives 75×15/30 = 37.
@@ -1724,7 +1724,7 @@ public abstract class GameScreen extends MyScreen {
 	}
 	public float getSolvingTime(){
 		// Remaining solving seconds from the bar width: 227.5 gives 15.
-		return solvingQuestionActor.getSecondChild().getSize().getX()*timeSolving/455f;
+		return solvingQuestionActor.getSecondChild().getSize().getX()*timeSolving/Const.width_bar;
 	}
 	@Override
 	public void onBackButtonPressed() {
