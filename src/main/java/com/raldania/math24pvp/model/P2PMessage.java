@@ -106,7 +106,7 @@ public static class Message extends P2PMessage {
 				if(dataLength >= Constants.INT_SIZE){
 					// copyOfRange pads with zeros when data is shorter than 54 bytes, so short
 					// input still decodes.
-					byte[] msg_bytes = Arrays.copyOfRange(data, Constants.INT_SIZE, 5*10+4);
+					byte[] msg_bytes = Arrays.copyOfRange(data, Constants.INT_SIZE, Constants.INT_SIZE + 5*10);
 					
 					String msg = GlobalFunc.byteToString(msg_bytes);
 					decoded = new Message(msg);
@@ -281,7 +281,9 @@ public static class QuestionSolve extends P2PMessage {
 						.getFloat(Constants.INT_SIZE + Constants.INT_SIZE + Constants.INT_SIZE);
 				// Copies offsets 16 to 70. Input shorter than that is zero-padded, and the padding
 				// is part of the decoded string.
-				byte[] answer_bytes = Arrays.copyOfRange(data, 4 + 4 + 4 + 4, 5*10+4 + 4 + 4 + 4 + 4);
+				byte[] answer_bytes = Arrays.copyOfRange(data,
+						Constants.INT_SIZE + Constants.INT_SIZE + Constants.INT_SIZE + Constants.FLOAT_SIZE,
+						5*10+4 + Constants.INT_SIZE + Constants.INT_SIZE + Constants.INT_SIZE + Constants.FLOAT_SIZE);
 				String answer = "";
 				try {
 					answer = GlobalFunc.giveSpace(new String(answer_bytes, "UTF-8"));
