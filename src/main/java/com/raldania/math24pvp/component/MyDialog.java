@@ -147,10 +147,11 @@ public class MyDialog extends Group {
             if (calculate_left < left) {
                 calculate_left = left;
             }
-            // x and y come from the box's full-size ori_ values, like the title. Rows sit 40 below
-            // the box top, then contentRow.y lower: a top of 530 with y 30 gives 460.
-            float pointY = box.getChildActorList().get(0).getOri_position().getPointY();
-            float child_y = pointY + box.getChildActorList().get(0).getOri_size().getPointY() - 40 - contentRow.y;
+            // x comes from the box's ori_ values, but y comes from its current position and size,
+            // so y depends on the box state at call time. Rows sit 40 below the box top, then
+            // contentRow.y lower: a top of 530 with y 30 gives 460.
+            float pointY = box.getChildActorList().get(0).getPosition().getPointY();
+            float child_y = pointY + box.getChildActorList().get(0).getSize().getPointY() - 40 - contentRow.y;
             child.setPosition(new PointXY(calculate_left, child_y));
             child.setOri_position(child.getPosition().copy());
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.raldania.math24pvp.GameHarness;
 import com.raldania.math24pvp.Math24PvP;
 import com.raldania.math24pvp.model.P2PMessage;
@@ -144,6 +145,14 @@ public class MultiplayerMatchTest {
         receive(new P2PMessage.QuestionSolve(3, "6x4=24", 30f, false));
         assertEquals(2, sent(P2PMessage.PlayerScore.class).size());
         assertEquals(4, (int) onGl(() -> screen.current_question));
+
+        // The chat icon opens rows of lines below the "Chat" title; a tapped line goes to the opponent.
+        harness.tap(onGl(() -> screen.stage.hit(40, 470, true)));
+        Actor hi = harness.find("Hi");
+        Actor title = harness.find("Chat");
+        assertTrue(onGl(() -> hi.getY() + hi.getHeight() <= title.getY()));
+        harness.tap(hi);
+        assertEquals("Hi", waitSent(P2PMessage.Message.class, 1).msg);
 
         // Chat from the opponent is shown; its disconnecting stops the game and opens the score dialog.
         receive(new P2PMessage.Message("Well Played"));
